@@ -1,0 +1,20 @@
+package app.executor;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+public enum MainThreadExecutor implements Executor {
+    INSTANCE;
+
+    @SuppressLint("ThreadPoolCreation")
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void execute(Runnable command) {
+        // Always queued on the main looper, even when called from the main thread.
+        handler.post(command);
+    }
+}

@@ -1,0 +1,9 @@
+package com.obvania.ad.facebook;
+
+/**
+ * Holds no fields; the private constructor keeps it from being instantiated.
+ */
+public final class R$style {
+    private R$style() {
+    }
+}

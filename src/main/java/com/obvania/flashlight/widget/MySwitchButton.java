@@ -1,0 +1,35 @@
+package com.obvania.flashlight.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import m1.a_2;
+
+/**
+ * Not clickable or focusable, so its state only changes from code. While toggleBlocked is set,
+ * toggle() also does nothing.
+ */
+public class MySwitchButton extends a_2 {
+    private boolean toggleBlocked = false;
+
+    public MySwitchButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        disableInteraction();
+    }
+
+    public void setToggleBlocked(boolean toggleBlocked) {
+        this.toggleBlocked = toggleBlocked;
+    }
+
+    @Override
+    public void toggle() {
+        if (toggleBlocked) return;
+        super.toggle();
+    }
+
+    protected void disableInteraction() {
+        setClickable(false);
+        setFocusable(false);
+    }
+
+}

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.obvania.flashlight.R$id;
-import com.obvania.flashlight.R$layout;
+import com.obvania.flashlight.R;
 
 /**
  * Holds the child views of the flashlight_item layout, looked up once so callers never repeat the
@@ -41,41 +40,41 @@ public final class FlashlightItemBinding {
     public static FlashlightItemBinding bind(View view) {
         // i is reassigned before each lookup, so after any miss it still holds the ID that failed
         // and the exception can name it.
-        int i = R$id.container;
+        int i = R.id.container;
         ImageView iconLeft = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
         if (iconLeft != null) {
-            i = R$id.icon_right;
+            i = R.id.icon_right;
             ImageView iconRight = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
             if (iconRight != null) {
-                i = R$id.item_divider;
+                i = R.id.item_divider;
                 View view3 = viewutil.ViewLookup.findChildViewById(view,i);
                 if (view3 != null) {
-                    i = R$id.icon_top;
+                    i = R.id.icon_top;
                     ImageView view4 = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
                     if (view4 != null) {
-                        i = R$id.separator;
+                        i = R.id.separator;
                         View separator = viewutil.ViewLookup.findChildViewById(view,i);
                         if (separator != null) {
-                            i = R$id.content;
+                            i = R.id.content;
                             RelativeLayout view5 = (RelativeLayout)viewutil.ViewLookup.findChildViewById(view,i);
                             if (view5 != null) {
                                 RelativeLayout view6 = (RelativeLayout)view;
-                                i = R$id.icon_extra;
+                                i = R.id.icon_extra;
                                 ImageView view7 = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
                                 if (view7 != null) {
-                                    i = R$id.item_title;
+                                    i = R.id.item_title;
                                     AppCompatTextView ctv = (AppCompatTextView)viewutil.ViewLookup.findChildViewById(view,i);
                                     if (ctv != null) {
-                                        i = R$id.item_subtitle;
+                                        i = R.id.item_subtitle;
                                         TextView subtitleText = (TextView)viewutil.ViewLookup.findChildViewById(view,i);
                                         if (subtitleText != null) {
-                                            i = R$id.icon_badge;
+                                            i = R.id.icon_badge;
                                             ImageView iconBadge = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
                                             if (iconBadge != null) {
-                                                i = R$id.row_bottom;
+                                                i = R.id.row_bottom;
                                                 RelativeLayout latout = (RelativeLayout)viewutil.ViewLookup.findChildViewById(view,i);
                                                 if (latout != null) {
-                                                    i = R$id.icon_arrow;
+                                                    i = R.id.icon_arrow;
                                                     ImageView imageView = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
                                                     if (imageView != null) {
                                                         // Arguments bind by position to the constructor's
@@ -115,7 +114,7 @@ public final class FlashlightItemBinding {
     public static FlashlightItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
         // Always inflates with attachToRoot false. With true, inflate returns the parent instead
         // of the new view, and bind would then search the wrong root.
-        View inflate = layoutInflater.inflate(R$layout.flashlight_item,viewGroup,false);
+        View inflate = layoutInflater.inflate(R.layout.flashlight_item,viewGroup,false);
         if (z) {
             viewGroup.addView(inflate);
         }

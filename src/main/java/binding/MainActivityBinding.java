@@ -14,8 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
-import com.obvania.flashlight.R$id;
-import com.obvania.flashlight.R$layout;
+import com.obvania.flashlight.R;
 
 /**
  * Holds the child views of the main_activity layout. Instances come only from bind, which rejects
@@ -50,58 +49,58 @@ public final class MainActivityBinding {
     public static MainActivityBinding bind(View view) {
         // i always holds the ID being looked up, so when a lookup fails it names exactly that view
         // in the exception.
-        int i = R$id.guideline;
+        int i = R.id.guideline;
         Guideline view2 = (Guideline) viewutil.ViewLookup.findChildViewById(view,i);
         if (view2 != null) {
-            i = R$id.content_row;
+            i = R.id.content_row;
             RelativeLayout relativeLayout = (RelativeLayout) viewutil.ViewLookup.findChildViewById(view,i);
             if (relativeLayout != null) {
-                i = R$id.action_button;
+                i = R.id.action_button;
                 MaterialButton materialButton = (MaterialButton) viewutil.ViewLookup.findChildViewById(view,i);
                 if (materialButton != null) {
-                    i = R$id.icon_one;
+                    i = R.id.icon_one;
                     ImageView imageView = (ImageView) viewutil.ViewLookup.findChildViewById(view,i);
                     if (imageView != null) {
-                        i = R$id.icon_two;
+                        i = R.id.icon_two;
                         ImageView imageView2 = (ImageView) viewutil.ViewLookup.findChildViewById(view,i);
                         if (imageView2 != null) {
-                            i = R$id.icon_three;
+                            i = R.id.icon_three;
                             ImageView imageView3 = (ImageView) viewutil.ViewLookup.findChildViewById(view,i);
                             if (imageView3 != null) {
-                                i = R$id.icon_four;
+                                i = R.id.icon_four;
                                 ImageView imageView4 = (ImageView) viewutil.ViewLookup.findChildViewById(view,i);
                                 if (imageView4 != null) {
-                                    i = R$id.label_one;
+                                    i = R.id.label_one;
                                     TextView textView = (TextView) viewutil.ViewLookup.findChildViewById(view,i);
                                     if (textView != null) {
-                                        i = R$id.label_two;
+                                        i = R.id.label_two;
                                         TextView textView2 = (TextView) viewutil.ViewLookup.findChildViewById(view,i);
                                         if (textView2 != null) {
-                                            i = R$id.label_three;
+                                            i = R.id.label_three;
                                             TextView textView3 = (TextView) viewutil.ViewLookup.findChildViewById(view,i);
                                             if (textView3 != null) {
-                                                i = R$id.label_four;
+                                                i = R.id.label_four;
                                                 TextView textView4 = (TextView) viewutil.ViewLookup.findChildViewById(view,i);
                                                 if (textView4 != null) {
-                                                    i = R$id.label_five;
+                                                    i = R.id.label_five;
                                                     TextView textView5 = (TextView) viewutil.ViewLookup.findChildViewById(view,i);
                                                     if (textView5 != null) {
-                                                        i = R$id.info_card;
+                                                        i = R.id.info_card;
                                                         MaterialCardView materialCardView = (MaterialCardView) viewutil.ViewLookup.findChildViewById(view,i);
                                                         if (materialCardView != null) {
-                                                            i = R$id.label_six;
+                                                            i = R.id.label_six;
                                                             TextView textView6 = (TextView) viewutil.ViewLookup.findChildViewById(view,i);
                                                             if (textView6 != null) {
-                                                                i = R$id.content;
+                                                                i = R.id.content;
                                                                 FrameLayout frameLayout = (FrameLayout) viewutil.ViewLookup.findChildViewById(view,i);
                                                                 if (frameLayout != null) {
-                                                                    i = R$id.footer_row;
+                                                                    i = R.id.footer_row;
                                                                     RelativeLayout relativeLayout2 = (RelativeLayout) viewutil.ViewLookup.findChildViewById(view,i);
                                                                     if (relativeLayout2 != null) {
-                                                                        i = R$id.label_seven;
+                                                                        i = R.id.label_seven;
                                                                         TextView textView7 = (TextView) viewutil.ViewLookup.findChildViewById(view,i);
                                                                         if (textView7 != null) {
-                                                                            i = R$id.toolbar;
+                                                                            i = R.id.toolbar;
                                                                             MaterialToolbar materialToolbar = (MaterialToolbar) viewutil.ViewLookup.findChildViewById(view,i);
                                                                             if (materialToolbar != null) {
                                                                                 // Arguments match the constructor by position. Four
@@ -146,7 +145,7 @@ public final class MainActivityBinding {
     public static MainActivityBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
         // Inflates with attachToRoot false even when attaching. With true, inflate would return
         // the parent and bind would search the parent rather than the new layout.
-        View inflate = layoutInflater.inflate(R$layout.main_activity, viewGroup,false);
+        View inflate = layoutInflater.inflate(R.layout.main_activity, viewGroup,false);
         if (z) {
             viewGroup.addView(inflate);
         }

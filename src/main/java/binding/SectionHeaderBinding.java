@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvania.flashlight.R$id;
+import com.obvania.flashlight.R;
 
 /**
  * Binding for a section header layout. All five children are required, so every field is non-null.
@@ -24,19 +24,19 @@ public final class SectionHeaderBinding {
      */
     public static SectionHeaderBinding bind(View view) {
         // i keeps the ID of the current lookup, so the exception names the missing view.
-        int i = R$id.container;
+        int i = R.id.container;
         RelativeLayout view1 = (RelativeLayout)viewutil.ViewLookup.findChildViewById(view,i);
         if (view1 != null) {
-            i = R$id.divider;
+            i = R.id.divider;
             View view2 = viewutil.ViewLookup.findChildViewById(view,i);
             if (view2 != null) {
-                i = R$id.icon;
+                i = R.id.icon;
                 ImageView imageView = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
                 if (imageView != null) {
-                    i = R$id.title;
+                    i = R.id.title;
                     TextView textView = (TextView)viewutil.ViewLookup.findChildViewById(view,i);
                     if (textView != null) {
-                        i = R$id.subtitle;
+                        i = R.id.subtitle;
                         TextView textView1 = (TextView)viewutil.ViewLookup.findChildViewById(view,i);
                         if (textView1 != null) {
                             SectionHeaderBinding sectionHeaderBinding = new SectionHeaderBinding((RelativeLayout)view, view1, view2, imageView, textView, textView1);

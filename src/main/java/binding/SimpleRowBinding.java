@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvania.flashlight.R$id;
+import com.obvania.flashlight.R;
 
 /**
  * Binding for a simple row. All four children are required, so every field is non-null once bind
@@ -23,16 +23,16 @@ public final class SimpleRowBinding {
      * succeed.
      */
     public static SimpleRowBinding bind(View view) {
-        int i = R$id.container;
+        int i = R.id.container;
         RelativeLayout view1 = (RelativeLayout)viewutil.ViewLookup.findChildViewById(view,i);
         if (view1 != null) {
-            i = R$id.divider;
+            i = R.id.divider;
             View view2 = viewutil.ViewLookup.findChildViewById(view,i);
             if (view2 != null) {
-                i = R$id.icon;
+                i = R.id.icon;
                 ImageView imageView = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
                 if (imageView != null) {
-                    i = R$id.title;
+                    i = R.id.title;
                     TextView textView = (TextView)viewutil.ViewLookup.findChildViewById(view,i);
                     if (textView != null) {
                         SimpleRowBinding simpleRowBinding = new SimpleRowBinding((RelativeLayout)view, view1, view2, imageView, textView);

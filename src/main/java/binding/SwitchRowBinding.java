@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
-import com.obvania.flashlight.R$id;
+import com.obvania.flashlight.R;
 import com.obvania.flashlight.widget.MySwitchButton;
 
 /**
@@ -28,27 +28,27 @@ public final class SwitchRowBinding {
      * RelativeLayout only after all pass.
      */
     public static SwitchRowBinding bind(View view) {
-        int i = R$id.divider;
+        int i = R.id.divider;
         TextView labelText = (TextView)viewutil.ViewLookup.findChildViewById(view,i);
         if (labelText != null) {
-            i = R$id.switch_button;
+            i = R.id.switch_button;
             // The view under switch_button must be a MySwitchButton or a subclass of it, otherwise
             // the cast throws ClassCastException.
             MySwitchButton switchButton = (MySwitchButton)viewutil.ViewLookup.findChildViewById(view,i);
             if (switchButton != null) {
-                i = R$id.icon;
+                i = R.id.icon;
                 ImageView iconView = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
                 if (iconView != null) {
-                    i = R$id.row_button;
+                    i = R.id.row_button;
                     MaterialButton actionButton = (MaterialButton)viewutil.ViewLookup.findChildViewById(view,i);
                     if (actionButton != null) {
-                        i = R$id.title;
+                        i = R.id.title;
                         TextView textView = (TextView)viewutil.ViewLookup.findChildViewById(view,i);
                         if (textView != null) {
-                            i = R$id.row_container;
+                            i = R.id.row_container;
                             RelativeLayout rowContainer = (RelativeLayout)viewutil.ViewLookup.findChildViewById(view,i);
                             if (rowContainer != null) {
-                                i = R$id.end_icon;
+                                i = R.id.end_icon;
                                 ImageView iconTwo = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
                                 if (iconTwo != null) {
                                     // Arguments match the constructor by position. Two TextViews

@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import com.obvania.flashlight.R$id;
-import com.obvania.flashlight.R$layout;
+import com.obvania.flashlight.R;
 
 public final class ActivityAppWidgetConfigure extends BaseActivity {
     @Override
@@ -41,8 +40,8 @@ public final class ActivityAppWidgetConfigure extends BaseActivity {
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
         RemoteViews widgetView = new RemoteViews(getPackageName(),
-                R$layout.appWidget);
-        widgetView.setOnClickPendingIntent(R$id.widgetRoot, pendingIntent);
+                R.layout.widget_flashlight);
+        widgetView.setOnClickPendingIntent(R.id.widget_root, pendingIntent);
         // The view is pushed before RESULT_OK because the host does not update the widget itself
         // after a configuration activity.
         appWidgetManager.updateAppWidget(appWidgetId, widgetView);

@@ -15,7 +15,7 @@ import badges.BadgeHelper;
 import config.AdCallback;
 import config.ConfigManager;
 
-import com.obvania.flashlight.R$layout;
+import com.obvania.flashlight.R;
 
 public class ActivityMainEntry extends BaseActivity {
     private PermissionRequester permissionRequester;
@@ -100,7 +100,7 @@ public class ActivityMainEntry extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activityMainEntry);
+        setContentView(R.layout.activityMainEntry);
 
         Intent intent = getIntent();
         if (intent != null) {

@@ -1,9 +1,0 @@
-package com.obvania.base;
-
-/**
- * Holds no fields; the private constructor keeps it from being instantiated.
- */
-public final class R$color {
-    private R$color() {
-    }
-}

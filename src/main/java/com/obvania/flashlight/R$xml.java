@@ -1,9 +1,0 @@
-package com.obvania.flashlight;
-
-/**
- * Holds no fields; the private constructor keeps it from being instantiated.
- */
-public final class R$xml {
-    private R$xml() {
-    }
-}

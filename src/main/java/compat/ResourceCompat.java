@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
-import androidx.appcompat.widget.Y_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -20,6 +20,6 @@ public final class ResourceCompat {
     }
 
     public static Drawable getDrawable(Context context, @DrawableRes int drawableId) {
-        return Y_2.h().j(context, drawableId);
+        return ResourceManagerInternal.get().getDrawable(context, drawableId);
     }
 }

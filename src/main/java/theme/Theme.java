@@ -1,7 +1,7 @@
 package theme;
 
-import H2.a_2;
-import H2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Identity is bkId compared ignoring case. checked carries no annotations, unlike the other
@@ -27,12 +27,12 @@ public class Theme {
         this.isUserCustom = false;
     }
 
-    @a_2
-    @c_2("bkId")
+    @Expose
+    @SerializedName("bkId")
     public String bkId;
     public boolean checked;
-    @a_2
-    @c_2("isUserCustom")
+    @Expose
+    @SerializedName("isUserCustom")
     public boolean isUserCustom;
 
     /**
@@ -45,8 +45,8 @@ public class Theme {
         return true;
     }
 
-    @a_2
-    @c_2("brightnessCoverEnabled")
+    @Expose
+    @SerializedName("brightnessCoverEnabled")
     public boolean brightnessCoverEnabled;
 
     /**

@@ -1,14 +1,13 @@
 package app.ui;
 
 import com.google.android.material.slider.Slider;
-import com.google.android.material.slider.e_2;
 import com.obvania.flashlight.ui.ActivityMainSettings;
 
 /**
  * Binds one slider to the settings screen. Every change goes to the intensity handler with the
  * slider, value and flag passed through unchanged.
  */
-public final class SliderListenerTwo implements Slider.a_2 {
+public final class SliderListenerTwo implements Slider.OnChangeListener {
 
     public final ActivityMainSettings activity;
 
@@ -17,12 +16,7 @@ public final class SliderListenerTwo implements Slider.a_2 {
     }
 
     @Override
-    public void a(Object slider, float value, boolean fromUser) {
-        e_2.a(this, slider, value, fromUser);
-    }
-
-    @Override
-    public final void b(Slider slider, float value, boolean fromUser) {
-        ActivityMainSettings.onIntensityChanged(activity, slider, value, fromUser);
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
+        ActivityMainSettings.onBrightnessChanged(activity, slider, value, fromUser);
     }
 }

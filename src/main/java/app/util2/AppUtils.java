@@ -332,12 +332,12 @@ public class AppUtils {
             // Without an activity no dialog is shown.
             if (null == activity) break;
             MessageDialog noPickerDialog = new MessageDialog();
-            noPickerDialog.q(false);
+            noPickerDialog.setCancelable(false);
             noPickerDialog.setMessage(activity.getString(R.string.o));
             // Cancel takes no action. The positive button opens the Photos store listing.
             noPickerDialog.setNegativeButton(android.R.string.cancel, () -> doNothing());
             noPickerDialog.setPositiveButton(R.string.B, () -> openGooglePhotos());
-            noPickerDialog.t(activity.getSupportFragmentManager(), "install photo picker dialog");
+            noPickerDialog.show(activity.getSupportFragmentManager(), "install photo picker dialog");
         } while (false);
     }
 

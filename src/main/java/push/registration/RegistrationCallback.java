@@ -1,6 +1,6 @@
 package push.registration;
 
-import m3.g_2;
+import com.google.android.gms.tasks.Task;
 
 public interface RegistrationCallback<R> {
 
@@ -11,6 +11,6 @@ public interface RegistrationCallback<R> {
 
   void dispatch(Object data);
 
-  g_2 getTask();
+  Task<R> getTask();
 
 }

@@ -4,7 +4,7 @@ import app.ads.AdConfig;
 import app.ads.AdEventListener;
 import app.ads.AdViewController;
 import app.log.Logger;
-import app.theme.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 import app.util.DisplayUtils;
 
 import android.content.Context;
@@ -161,11 +161,11 @@ public class FacebookBannerAdapter implements AdViewController {
                         }
                         // Unregisters before rendering so the ad is bound only to the new view.
                         adapter.nativeBannerAd.unregisterView();
-                        int buttonColor = ThemeColors.getColor(adapter.context, R.attr.o, Color.RED);
-                        int buttonTextColor = ThemeColors.getColor(adapter.context, R.attr.l, Color.RED);
-                        int titleColor = ThemeColors.getColor(adapter.context, R.attr.k, Color.RED);
-                        int descriptionColor = ThemeColors.getColor(adapter.context, R.attr.n, Color.RED);
-                        int backgroundColor = ThemeColors.getColor(adapter.context, android.R.attr.colorBackground, Color.RED);
+                        int buttonColor = MaterialColors.getColor(adapter.context, R.attr.colorPrimary, Color.RED);
+                        int buttonTextColor = MaterialColors.getColor(adapter.context, R.attr.colorOnPrimary, Color.RED);
+                        int titleColor = MaterialColors.getColor(adapter.context, R.attr.colorOnBackground, Color.RED);
+                        int descriptionColor = MaterialColors.getColor(adapter.context, R.attr.colorOnSurfaceVariant, Color.RED);
+                        int backgroundColor = MaterialColors.getColor(adapter.context, android.R.attr.colorBackground, Color.RED);
                         NativeAdViewAttributes attributes = new NativeAdViewAttributes(adapter.context)
                                 .setBackgroundColor(backgroundColor)
                                 .setTitleTextColor(titleColor)
@@ -271,7 +271,7 @@ public class FacebookBannerAdapter implements AdViewController {
         // The cast truncates, so a fractional pixel value is rounded down.
         int padding = (int)DisplayUtils.dpToPx(context, 1.0F);
         container.setPadding(padding, padding, padding, padding);
-        int backgroundColor = ThemeColors.getColor(context, R.attr.k, Color.RED);
+        int backgroundColor = MaterialColors.getColor(context, R.attr.colorOnBackground, Color.RED);
         container.setBackgroundColor(backgroundColor);
     }
 

@@ -220,7 +220,7 @@ public class ServiceQuickSettings extends TileService {
         // Without the flash feature the permission check is skipped, and the torch state decides
         // as below.
         if (flashEnable
-                && PackageManager.PERMISSION_GRANTED != androidx.core.content.a_2.a(this, Manifest.permission.CAMERA)) {
+                && PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)) {
             //拉起程序申请使用相机的权限
             Intent intent = ActivityMainEntry.createLaunchIntent(this);
             // On API 34 and up startActivityAndCollapse is given a PendingIntent; FLAG_IMMUTABLE

@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AdConfigList;
 import badge.BadgeHelper;
 import binding.SettingsBinding;
-import color.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 import app.util.AutoStartSettings;
 import app.util.DisplayUtils;
 import app.ui.SliderListenerOne;
@@ -132,8 +132,8 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 
 		ActionBar supportActionBar = getSupportActionBar();
 		if (supportActionBar != null) {
-			supportActionBar.v(true);
-			supportActionBar.t(true);
+			supportActionBar.setDisplayShowHomeEnabled(true);
+			supportActionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		setTitle(R.string.g0);
@@ -166,8 +166,8 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 		binding.recyclerView.setLayoutManager(layoutManager);
 
 		final int spacingCustom = getResources().getDimensionPixelSize(R.dimen.a);
-		binding.recyclerView.j(new SpacingItemDecoration(spacingCustom));
-		binding.recyclerView.m(new RecyclerView.OnScrollListener() {
+		binding.recyclerView.addItemDecoration(new SpacingItemDecoration(spacingCustom));
+		binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 			@Override
 			public void onScrollStateChanged(@NonNull RecyclerView rv, int newState) {
@@ -224,7 +224,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 			private void selectTheme(Theme theme) {
 				FlashlightPreferences.getInstance().setBkInfo(theme);
 				adapter.setSelected(theme);
-				adapter.i();
+				adapter.notifyDataSetChanged();
 			}
 
 			private static void noop() {
@@ -237,14 +237,14 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 
 		});
 
-		adapter.i();
+		adapter.notifyDataSetChanged();
 
 		int pos = adapter.indexOf(selected);
 
 		// The selection is passed to the list only when its index is above 1; indexes 0 and 1 are
 		// left as they are.
 		if (pos > 1) {
-			binding.recyclerView.r1(pos);
+			binding.recyclerView.scrollToPosition(pos);
 		}
 
 		// brightness slider
@@ -257,7 +257,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 		if (sv < 0) sv = 0;
 		else if (sv > 100) sv = 100;
 		binding.brightnessSlider.setValue((float) sv);
-		binding.brightnessSlider.h(new SliderListenerTwo(this));
+		binding.brightnessSlider.addOnChangeListener(new SliderListenerTwo(this));
 		binding.brightnessSlider.setLabelFormatter(value -> formatPercent(value));
 
 		// The flash strength keys exist only from Android 13, so the row stays hidden on older
@@ -306,7 +306,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 				binding.volumeSlider.setValueFrom(1);
 				binding.volumeSlider.setValueTo(pos2);
 				binding.volumeSlider.setValue((float) volume);
-				binding.volumeSlider.h(new SliderListenerOne(this));
+				binding.volumeSlider.addOnChangeListener(new SliderListenerOne(this));
 				binding.volumeSlider.setLabelFormatter(value -> formatStrength(value));
 			} else {
 				binding.rowFour.getRoot().setVisibility(View.GONE);
@@ -721,23 +721,23 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 			return;
 		}
 
-		ColorPickerDialog dialog = ColorPickerDialog.D()
-				.i(1)
-				.g(1000)
-				.l(android.R.string.ok)
-				.e(1)
-				.j(ColorPickerDialog.F)
-				.c(true)
-				.b(false)
-				.m(false)
-				.b(true)
-				.f(R.string.c)
-				.k(R.string.y)
-				.n(true)
-				.d(accentColor)
-				.a();
+		ColorPickerDialog dialog = ColorPickerDialog.newBuilder()
+				.setDialogType(1)
+				.setDialogId(1000)
+				.setSelectedButtonText(android.R.string.ok)
+				.setColorShape(1)
+				.setPresets(ColorPickerDialog.MATERIAL_COLORS)
+				.setAllowPresets(true)
+				.setAllowCustom(false)
+				.setShowAlphaSlider(false)
+				.setAllowCustom(true)
+				.setCustomButtonText(R.string.c)
+				.setPresetsButtonText(R.string.y)
+				.setShowColorShades(true)
+				.setColor(accentColor)
+				.create();
 
-		getFragmentManager()
+		getSupportFragmentManager()
 				.beginTransaction()
 				.add(dialog, "ColorPickerDialog 1000")
 				.commitAllowingStateLoss();
@@ -778,7 +778,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 				theme.withBrightnessCoverEnabled(true);
 				FlashlightPreferences.getInstance().setBkInfo(theme);
 				adapter.setSelected(theme);
-				adapter.i();
+				adapter.notifyDataSetChanged();
 			} catch (IOException e) {
 				DebugLog.error(TAG, "fail to create bitmap file");
 				e.printStackTrace();
@@ -848,7 +848,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 		// Only error code -6 leads to the no-network dialog, and that dialog returns early if the
 		// device reports a network.
 		if (e instanceof SplitInstallException) {
-			if (((SplitInstallException) e).c() == -6) {
+			if (((SplitInstallException) e).getErrorCode() == -6) {
 				showNoNetworkDialog();
 			}
 		}
@@ -1196,9 +1196,9 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 
 		// Colours come from theme attributes, and red is used when an attribute cannot be
 		// resolved.
-		final int activeControlsWidgetColor = ThemeColors.getColor(this, androidx.appcompat.R.attr.y, Color.RED);
-		final int statusBarColor = ThemeColors.getColor(this, com.google.android.material.R.attr.q, Color.RED);
-		final int toolbarWidgetColor = ThemeColors.getColor(this, com.google.android.material.R.attr.m, Color.RED);
+		final int activeControlsWidgetColor = MaterialColors.getColor(this, androidx.appcompat.R.attr.colorPrimary, Color.RED);
+		final int statusBarColor = MaterialColors.getColor(this, com.google.android.material.R.attr.colorSurface, Color.RED);
+		final int toolbarWidgetColor = MaterialColors.getColor(this, com.google.android.material.R.attr.colorOnSurface, Color.RED);
 
 		options.setStatusBarColor(statusBarColor);
 		options.setToolbarColor(statusBarColor);
@@ -1241,7 +1241,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 					final Theme theme = new Theme(pendingImageName, true);
 					FlashlightPreferences.getInstance().setBkInfo(theme);
 					adapter.setSelected(theme);
-					adapter.i();
+					adapter.notifyDataSetChanged();
 				}
 			}
 
@@ -1285,13 +1285,13 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 		ThemeRepository.getInstance().loadThemes();
 		int pos = adapter.indexOf(theme);
 		if (pos != -1) {
-			binding.recyclerView.r1(pos);
+			binding.recyclerView.scrollToPosition(pos);
 		}
 		runOnMainThread(() -> refreshAdapter());
 	}
 
 	private void refreshAdapter() {
-		adapter.i();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

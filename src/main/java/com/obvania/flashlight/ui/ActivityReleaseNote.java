@@ -25,16 +25,16 @@ public class ActivityReleaseNote extends BaseActivity {
 
 	}
 
-	private void onReviewInfoReady(C1.a_2 manager, Task<ReviewInfo> task){
+	private void onReviewInfoReady(com.google.android.play.core.review.ReviewManager manager, Task<ReviewInfo> task){
 		if(isActivityDestroyed()){
 			return;
 		}
 		if(task.isSuccessful()){
-			manager.a(this, (ReviewInfo)task.getResult()).addOnCompleteListener(task1 -> onReviewFlowComplete(task1));
+			manager.launchReviewFlow(this, (ReviewInfo)task.getResult()).addOnCompleteListener(task1 -> onReviewFlowComplete(task1));
 		}else{
 			Exception exc=task.getException();
 			if(exc instanceof ReviewException){
-				int code = ((ReviewException)exc).c();
+				int code = ((ReviewException)exc).getErrorCode();
 				DebugLog.error(TAG, "launchInAppReviews error " + code);
 			}
 		}
@@ -45,8 +45,8 @@ public class ActivityReleaseNote extends BaseActivity {
 	}
 
 	private void requestReview(){
-		C1.a_2 manager=ReviewManagerFactory.create(this);
-		Task<ReviewInfo> request=manager.b();
+		com.google.android.play.core.review.ReviewManager manager=ReviewManagerFactory.create(this);
+		Task<ReviewInfo> request=manager.requestReviewFlow();
 		request.addOnCompleteListener(task -> onReviewInfoReady(manager, task));
 	}
 
@@ -75,8 +75,8 @@ public class ActivityReleaseNote extends BaseActivity {
 		setContentView(control.getRoot());
 		ActionBar bar = getSupportActionBar();
 		if(bar!=null){
-			bar.v(true);
-			bar.t(true);
+			bar.setDisplayShowHomeEnabled(true);
+			bar.setDisplayHomeAsUpEnabled(true);
 		}
 		setTitle(R.string.release_notes);
 		String verText = AppUtils.formatString(this, "v%1$s (%2$s)", AppUtils.getVersion(), 14);

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class ApplicationMain extends Z.b_2 {
+public class ApplicationMain extends androidx.multidex.MultiDexApplication {
 
 	private static final String TAG = ApplicationMain.class.getSimpleName();
 
@@ -82,7 +82,7 @@ public class ApplicationMain extends Z.b_2 {
 	protected void attachBaseContext(Context base) {
 		base= LocaleUtils.wrapContext(base);
 		super.attachBaseContext(base);
-		Z.a_2.l(base);
+		androidx.multidex.MultiDex.install(base);
 		AppUtils.setAppContext(base);
 		configureWebViewSuffix();
 	}

@@ -44,13 +44,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @SuppressLint({"Registered"})
 public class BaseActivity extends AppCompatActivity {
 
-	public static int statusBarColorAttr = com.google.android.material.R.attr.q;
+	public static int statusBarColorAttr = com.google.android.material.R.attr.colorSurface;
 
-	public static int titleColorAttr = com.google.android.material.R.attr.m;
+	public static int titleColorAttr = com.google.android.material.R.attr.colorOnSurface;
 
-	public static int mainTitleColorAttr = com.google.android.material.R.attr.l;
+	public static int mainTitleColorAttr = com.google.android.material.R.attr.colorOnPrimary;
 
-	public static int mainStatusBarColorAttr = androidx.appcompat.R.attr.y;
+	public static int mainStatusBarColorAttr = androidx.appcompat.R.attr.colorPrimary;
 
 	private AdSequenceLoader adManager;
 
@@ -148,17 +148,17 @@ public class BaseActivity extends AppCompatActivity {
 			setSupportActionBar(ab);
 			int titleColor;
 			if (this instanceof ActivityMainPage && getResources().getBoolean(R.bool.night_theme)) {
-				titleColor = i1.a_2.b(this, mainTitleColorAttr, Color.RED);
+				titleColor = com.google.android.material.color.MaterialColors.getColor(this, mainTitleColorAttr, Color.RED);
 			} else {
-				titleColor = i1.a_2.b(this, titleColorAttr, Color.RED);
+				titleColor = com.google.android.material.color.MaterialColors.getColor(this, titleColorAttr, Color.RED);
 			}
 			ab.setTitleTextColor(titleColor);
 		}
 		if (this instanceof ActivityMainPage && getResources().getBoolean(R.bool.night_theme)) {
-			int statusBarColor = i1.a_2.b(this, mainStatusBarColorAttr, Color.RED);
+			int statusBarColor = com.google.android.material.color.MaterialColors.getColor(this, mainStatusBarColorAttr, Color.RED);
 			setBarColor(statusBarColor);
 		} else {
-			int statusBarColor = i1.a_2.b(this, statusBarColorAttr, Color.RED);
+			int statusBarColor = com.google.android.material.color.MaterialColors.getColor(this, statusBarColorAttr, Color.RED);
 			setBarColor(statusBarColor);
 		}
 	}
@@ -246,7 +246,7 @@ public class BaseActivity extends AppCompatActivity {
 	protected void showNoNetworkDialog(boolean forceLock, String msg) {
 		try {
 			if (adDialog != null) {
-				adDialog.g();
+				adDialog.dismiss();
 				adDialog = null;
 			}
 		} catch (Exception e) {
@@ -261,7 +261,7 @@ public class BaseActivity extends AppCompatActivity {
 				g3.f_2 tmp = new g3.f_2();
 				adDialog = tmp;
 				tmp.B(R.style.WaitingDialog);
-				tmp.q(false);
+				tmp.setCancelable(false);
 				tmp.C(innerView);
 				// "empty" hides the message text
 				if(!"empty".equalsIgnoreCase(msg)) {
@@ -269,7 +269,7 @@ public class BaseActivity extends AppCompatActivity {
 					msgText.setVisibility(View.VISIBLE);
 					msgText.setText(msg);
 				}
-				tmp.t(getSupportFragmentManager(), "no network for rewarded ads dialog");
+				tmp.show(getSupportFragmentManager(), "no network for rewarded ads dialog");
 			} catch (Exception ex) {
 				//not ok, but don't expect abnormal case in this block.
 			}
@@ -295,13 +295,13 @@ public class BaseActivity extends AppCompatActivity {
 		if (AppUtils.getAppContext() == null && getBaseContext() != null) {
 			AppUtils.setAppContext(getApplicationContext());
 		}
-		F1.a_2.b(this);
+		com.google.android.play.core.splitcompat.SplitCompat.installActivity(this);
 	}
 
 	protected void setBarColor(int statusBarColor) {
 		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ab.r(new ColorDrawable(statusBarColor));
+			ab.setBackgroundDrawable(new ColorDrawable(statusBarColor));
 		}
 
 		Window win = getWindow();
@@ -338,7 +338,7 @@ public class BaseActivity extends AppCompatActivity {
 			handler = null;
 		}
 		if (adDialog != null) {
-			adDialog.g();
+			adDialog.dismiss();
 			adDialog = null;
 		}
 		destroyed = true;
@@ -371,7 +371,7 @@ public class BaseActivity extends AppCompatActivity {
 		}
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		Intent it = new Intent("com.obvania.flashlight.ActivityBase.action.NOTIFY_PERMISSION_RESULT");
-		Y.a_2.b(this).d(it);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(it);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.obvania.flashlight.widget;
 
-import D.W_2;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -36,8 +36,8 @@ public class FreezeBottomViewBehavior extends CoordinatorLayout.Behavior<View> {
 
     @Override
     public boolean onDependentViewChanged(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
-        // When W_2.U(parent) is false, neither the position nor the padding is touched.
-        if (W_2.U(parent)) {
+        // When ViewCompat.isLaidOut(parent) is false, neither the position nor the padding is touched.
+        if (ViewCompat.isLaidOut(parent)) {
             // Pin the child to the bottom and pad the scrolling view by the child's height
             child.setY(parent.getBottom() - child.getHeight());
             dependency.setPadding(
@@ -59,7 +59,7 @@ public class FreezeBottomViewBehavior extends CoordinatorLayout.Behavior<View> {
     @Override
     public boolean onLayoutChild(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, int layoutDirection) {
         boolean result = super.onLayoutChild(coordinatorLayout, child, layoutDirection);
-        if (W_2.U(coordinatorLayout)) {
+        if (ViewCompat.isLaidOut(coordinatorLayout)) {
             // Only reapplies the padding for the child recorded in onDependentViewChanged. Before
             // that runs, scrollView is null and nothing happens.
             if (scrollView != null && bottomView == child) {

@@ -3,13 +3,13 @@ package com.obvania.flashlight.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import m1.a_2;
+import com.google.android.material.switchmaterial.SwitchMaterial;
 
 /**
  * Not clickable or focusable, so its state only changes from code. While toggleBlocked is set,
  * toggle() also does nothing.
  */
-public class MySwitchButton extends a_2 {
+public class MySwitchButton extends SwitchMaterial {
     private boolean toggleBlocked = false;
 
     public MySwitchButton(Context context, AttributeSet attrs) {

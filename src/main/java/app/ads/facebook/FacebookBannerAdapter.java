@@ -1,8 +1,8 @@
 package app.ads.facebook;
 
 import app.ads.AdConfig;
-import app.ads.AdEventListener;
-import app.ads.AdViewController;
+import app.ads.LunaAdListener;
+import app.ads.LunaAdView;
 import app.log.Logger;
 import com.google.android.material.color.MaterialColors;
 import app.util.DisplayUtils;
@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference;
  * Shows one Audience Network ad in the caller's container: a standard banner when the config ratio
  * is 1, a rendered native banner when it is 2. Call load() before start().
  */
-public class FacebookBannerAdapter implements AdViewController {
+public class FacebookBannerAdapter implements LunaAdView {
     private static final String TAG = "b";
 
     public static final int UNSET = 0;
@@ -41,7 +41,7 @@ public class FacebookBannerAdapter implements AdViewController {
     private Context context;
 
     private AdManager manager;
-    private AdEventListener listener;
+    private LunaAdListener listener;
 
     private long loadStartTime;
 
@@ -318,7 +318,7 @@ public class FacebookBannerAdapter implements AdViewController {
     }
 
     @Override
-    public void load(Context context, AdConfig config, ViewGroup container, AdEventListener listener) {
+    public void load(Context context, AdConfig config, ViewGroup container, LunaAdListener listener) {
         manager = AdManager.getInstance(context, config);
         this.context = context;
         this.container = container;

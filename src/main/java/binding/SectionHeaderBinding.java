@@ -13,9 +13,11 @@ import com.obvania.flashlight.R;
 public final class SectionHeaderBinding {
     public final RelativeLayout container;
     public final View divider;
-    public final ImageView iconView;
-    public final TextView subtitleText;
-    public final TextView titleText;
+    public final ImageView icon;
+    public final TextView summary;
+    public final TextView title;
+    // the "new" dot beside the title
+    public final ImageView badge;
     private final RelativeLayout rootView;
 
     /**
@@ -54,9 +56,10 @@ public final class SectionHeaderBinding {
         this.rootView=relativeLayout;
         this.container=relativeLayout2;
         this.divider=view;
-        this.iconView=imageView;
-        this.titleText=textView;
-        this.subtitleText=textView2;
+        this.icon=imageView;
+        this.title=textView;
+        this.summary=textView2;
+        this.badge=relativeLayout.findViewById(R.id.icon_badge);
     }
 
     public RelativeLayout getRoot() {

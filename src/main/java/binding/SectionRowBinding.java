@@ -14,8 +14,8 @@ import com.obvania.flashlight.R;
 public final class SectionRowBinding {
     public final RelativeLayout container;
     public final View divider;
-    public final ImageView iconView;
-    public final TextView labelText;
+    public final ImageView icon;
+    public final TextView title;
     private final RelativeLayout rootView;
 
     /**
@@ -50,8 +50,8 @@ public final class SectionRowBinding {
         this.rootView=relativeLayout;
         this.container=relativeLayout2;
         this.divider=view;
-        this.iconView=imageView;
-        this.labelText=textView;
+        this.icon=imageView;
+        this.title=textView;
     }
 
     public RelativeLayout getRoot() {

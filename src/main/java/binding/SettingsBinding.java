@@ -26,20 +26,20 @@ public final class SettingsBinding {
     public final SwitchRowBinding fifthRow;
     public final SectionRowBinding rowOne;
     public final SwitchRowBinding rowThree;
-    public final SectionRowBinding rowTwo;
+    public final SectionRowBinding rateRow;
     public final SectionRowBinding sixthRow;
     public final MaterialCardView infoCard;
     public final Slider brightnessSlider;
     public final SectionHeaderBinding sectionTwo;
     public final MaterialToolbar toolbar;
     public final RecyclerView recyclerView;
-    public final RelativeLayout contentLayout;
+    public final RelativeLayout adContainer;
     public final SwitchRowBinding rowFive;
     public final SimpleRowBinding rowFour;
     public final ScrollView scrollView;
     public final SectionHeaderBinding sectionThree;
-    public final SwitchRowBinding secondRow;
-    public final SectionHeaderBinding sectionOne;
+    public final SwitchRowBinding rowTwo;
+    public final SectionHeaderBinding sectionHeader;
     public final SimpleRowBinding thirdRow;
     private final CoordinatorLayout rootView;
     public final Slider volumeSlider;
@@ -200,7 +200,7 @@ public final class SettingsBinding {
     private SettingsBinding(CoordinatorLayout coordinatorLayout, SwitchRowBinding switchRowBinding, SwitchRowBinding switchRowBinding2, SimpleRowBinding simpleRowBinding, Slider slider, SwitchRowBinding switchRowBinding3, SwitchRowBinding switchRowBinding4, SectionRowBinding sectionRowBinding, MaterialCardView materialCardView, ImageView imageView, SectionHeaderBinding sectionHeaderBinding, RelativeLayout relativeLayout, SectionRowBinding sectionRowBinding2, SectionRowBinding sectionRowBinding3, RecyclerView recyclerView, SwitchRowBinding switchRowBinding5, ScrollView scrollView, SimpleRowBinding simpleRowBinding2, Slider slider2, SectionHeaderBinding sectionHeaderBinding2, MaterialToolbar materialToolbar, SwitchRowBinding switchRowBinding6, SectionHeaderBinding sectionHeaderBinding3) {
         this.rootView=coordinatorLayout;
         this.firstRow=switchRowBinding;
-        this.secondRow=switchRowBinding2;
+        this.rowTwo=switchRowBinding2;
         this.thirdRow=simpleRowBinding;
         this.brightnessSlider=slider;
         this.fourthRow=switchRowBinding3;
@@ -208,10 +208,10 @@ public final class SettingsBinding {
         this.sixthRow=sectionRowBinding;
         this.infoCard=materialCardView;
         this.imageView=imageView;
-        this.sectionOne=sectionHeaderBinding;
-        this.contentLayout=relativeLayout;
+        this.sectionHeader=sectionHeaderBinding;
+        this.adContainer=relativeLayout;
         this.rowOne=sectionRowBinding2;
-        this.rowTwo=sectionRowBinding3;
+        this.rateRow=sectionRowBinding3;
         this.recyclerView=recyclerView;
         this.rowThree=switchRowBinding5;
         this.scrollView=scrollView;

@@ -15,11 +15,11 @@ import com.obvania.flashlight.widget.MySwitchButton;
  */
 public final class SwitchRowBinding {
     public final MaterialButton actionButton;
-    public final ImageView iconView;
+    public final ImageView icon;
     public final ImageView iconTwo;
-    public final MySwitchButton switchButton;
+    public final MySwitchButton switchView;
     public final TextView labelText;
-    public final TextView textLabel;
+    public final TextView title;
     private final RelativeLayout rootView;
     public final RelativeLayout rowContainer;
 
@@ -70,10 +70,10 @@ public final class SwitchRowBinding {
     private SwitchRowBinding(RelativeLayout relativeLayout, TextView textView, MySwitchButton mySwitchButton, ImageView imageView, MaterialButton materialButton, TextView textView2, RelativeLayout relativeLayout2, ImageView imageView2) {
         this.rootView=relativeLayout;
         this.labelText=textView;
-        this.switchButton=mySwitchButton;
-        this.iconView=imageView;
+        this.switchView=mySwitchButton;
+        this.icon=imageView;
         this.actionButton=materialButton;
-        this.textLabel=textView2;
+        this.title=textView2;
         this.rowContainer=relativeLayout2;
         this.iconTwo=imageView2;
     }

@@ -63,7 +63,7 @@ public class AppPreferences {
 
     public int getAppThemeSpecial() {
         // Below API 29 this always returns -1, even if a value was stored with
-        // setAppThemeSpecial().
+        // setThemeVariant().
         return Build.VERSION.SDK_INT >= 29 ? settings.getInt("AppThemeSpecial", -1) : -1;
     }
 
@@ -108,7 +108,7 @@ public class AppPreferences {
     }
 
 
-    public void setAppThemeSpecial(int value) {
+    public void setThemeVariant(int value) {
         settings.putInt("AppThemeSpecial", value);
     }
 

@@ -32,7 +32,7 @@ public class FlashlightPreferences {
     /**
      * Each call returns a new, lower key and stores it: -10001 first, then -10002, and so on.
      */
-    public String nextBkImageKey() {
+    public String generateImageName() {
         int key = settings.getInt("BkImgIncrementKey", -10000) - 1;
         this.settings.putInt("BkImgIncrementKey", key);
         return String.valueOf(key);
@@ -83,19 +83,19 @@ public class FlashlightPreferences {
         return this.settings.getInt("StrengthLevel", -1);
     }
 
-    public boolean isAutoOffWhenNotInForeground() {
+    public boolean isNotificationEnabled() {
         return this.settings.getBoolean("AutoOffWhenNotInForeground", true);
     }
 
-    public boolean isOnByDefaults() {
+    public boolean isOptionAEnabled() {
         return this.settings.getBoolean("OnByDefaults", true);
     }
 
-    public boolean isDisplayMorse() {
+    public boolean isOptionFEnabled() {
         return this.settings.getBoolean("DisplayMorse", true);
     }
 
-    public boolean isScreenLightSourceOnly() {
+    public boolean isScreenLightOnly() {
         // Without a camera flash this always returns true, whatever was stored.
         if (!AppUtils.getAppContext().getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
             return true;
@@ -103,7 +103,7 @@ public class FlashlightPreferences {
         return this.settings.getBoolean("ScreenLightSourceOnly", false);
     }
 
-    public boolean isDisplaySos() {
+    public boolean isOptionEEnabled() {
         return this.settings.getBoolean("DisplaySos", true);
     }
 
@@ -112,18 +112,18 @@ public class FlashlightPreferences {
     }
 
 
-    public void setAutoOffWhenNotInForeground(boolean value) {
+    public void setNotificationEnabled(boolean value) {
         this.settings.putBoolean("AutoOffWhenNotInForeground", value);
     }
 
-    public void setOnByDefaults(boolean value) {
+    public void setOptionAEnabled(boolean value) {
         this.settings.putBoolean("OnByDefaults", value);
     }
 
     /**
      * Joins the keys with ',', for example ["a", "b"] becomes "a,b".
      */
-    public void setBkImageSet(ArrayList<String> imageKeys) {
+    public void setCustomImages(ArrayList<String> imageKeys) {
         int length = imageKeys.size();
         if (length == 0) {
             // An empty list is stored as null, so getBkImageSet() returns an empty list rather
@@ -170,7 +170,7 @@ public class FlashlightPreferences {
         this.settings.putInt("StrengthLevel", value);
     }
 
-    public void setTouchScreenOnOff(boolean value) {
+    public void setOptionBEnabled(boolean value) {
         this.settings.putBoolean("TouchScreenOnOff", value);
     }
 }

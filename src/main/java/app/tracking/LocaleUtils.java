@@ -1,6 +1,7 @@
 package app.tracking;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -96,6 +97,16 @@ public class LocaleUtils {
 
     // 安卓9.0
     public static final boolean ANDROID_P_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+
+    // The chosen language goes to AppCompat's per-app locales instead of a stored language.
+    public static final boolean USE_APP_LOCALES = true;
+
+    // Activities keep their base context and move a stored language over to AppCompat.
+    public static boolean wrapMode = USE_APP_LOCALES;
+
+    public static void updateActivity(Activity activity) {
+        applySavedLanguage(activity);
+    }
 
     /**
      * Label of the current locale from the supported list, matched on language and country

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.analytics.TrackerProxy;
 import app.firebasetracker.FirebaseTracker;
-import app.util2.LogUtils;
+import app.util2.DebugLog;
 
 /**
  * This class provides a Tracking service
@@ -68,7 +68,7 @@ public class TrackerHolder {
             }
             proxy.init(context, args);
         } catch (Exception e) {
-            LogUtils.error(TAG, "fail to init FirebaseTracker " + e.getMessage());
+            DebugLog.error(TAG, "fail to init FirebaseTracker " + e.getMessage());
             return;
         }
 

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdConfig;
 import app.ads.AdConfigList;
-import app.dialog.MessageDialog;
+import widget.DialogBuilder;
 
 import com.obvania.flashlight.R;
 
@@ -331,9 +331,9 @@ public class AppUtils {
         do {
             // Without an activity no dialog is shown.
             if (null == activity) break;
-            MessageDialog noPickerDialog = new MessageDialog();
+            DialogBuilder noPickerDialog = new DialogBuilder();
             noPickerDialog.setCancelable(false);
-            noPickerDialog.setMessage(activity.getString(R.string.o));
+            noPickerDialog.setMessageText(activity.getString(R.string.o));
             // Cancel takes no action. The positive button opens the Photos store listing.
             noPickerDialog.setNegativeButton(android.R.string.cancel, () -> doNothing());
             noPickerDialog.setPositiveButton(R.string.B, () -> openGooglePhotos());
@@ -391,5 +391,36 @@ public class AppUtils {
         }
         // Reached on Q and later when no network qualifies, including when there are none.
         return false;
+    }
+
+    private static final String PRIVACY_POLICY_URL = "https://www.example.com/privacy";
+
+    /** Opens the privacy policy page in a browser; without a browser only a log line is left. */
+    public static void openPrivacyPolicy() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(PRIVACY_POLICY_URL));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            getAppContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            DebugLog.error(logTag, "openPrivacyPolicy " + e.getMessage());
+        }
+    }
+
+    /** The package of the store that installed the app, or "" when unknown. */
+    public static String getInstallerPackage() {
+        Context ctx = getAppContext();
+        try {
+            String installer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                    ? ctx.getPackageManager().getInstallSourceInfo(ctx.getPackageName()).getInstallingPackageName()
+                    : ctx.getPackageManager().getInstallerPackageName(ctx.getPackageName());
+            return installer == null ? "" : installer;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Languages come as Play split installs only when Play installed the app. */
+    public static boolean isSplitLanguageSupported() {
+        return "com.android.vending".equals(getInstallerPackage());
     }
 }

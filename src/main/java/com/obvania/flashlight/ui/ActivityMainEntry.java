@@ -66,7 +66,7 @@ public class ActivityMainEntry extends BaseActivity {
     private void checkAdsAndLaunch() {
         // On first ad launch, install time is stored only once, with -1 meaning unset. The page
         // then waits for ConfigManager's callback; otherwise it opens the main page at once.
-        if (AppPreferences.getInstance().isAdFirstLaunch()) {
+        if (!AppPreferences.getInstance().isUiFirstLaunch()) {
             AppPreferences.getInstance().setUiFirstLaunch(true);
             if (AppPreferences.getInstance().getAppInstallTime() == -1L) {
                 AppPreferences.getInstance().setAppInstallTime(
@@ -91,7 +91,7 @@ public class ActivityMainEntry extends BaseActivity {
         adCallback = null;
         // The callback may arrive after this activity has finished. In that case nothing is
         // launched.
-        if (isActivityFinished()) {
+        if (isFinishing() || isActivityDestroyed()) {
             return;
         }
         launchMainPage();

@@ -112,7 +112,7 @@ public class ActivityMainPage extends BaseActivity {
                 }
                 screenOn = true;
 
-                if (FlashlightPreferences.getInstance().isAutoOffWhenNotInForeground()) {
+                if (FlashlightPreferences.getInstance().isNotificationEnabled()) {
                     finish();
                 }
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
@@ -121,7 +121,7 @@ public class ActivityMainPage extends BaseActivity {
                 }
                 screenOn = false;
 
-                if (FlashlightPreferences.getInstance().isAutoOffWhenNotInForeground()) {
+                if (FlashlightPreferences.getInstance().isNotificationEnabled()) {
                     finish();
                 }
             }
@@ -302,7 +302,7 @@ public class ActivityMainPage extends BaseActivity {
      * touching binding.
      */
     private void loadBackgroundImage() {
-        if (isActivityFinished()) {
+        if (isActivityDestroyed()) {
             return;
         }
         needsReload = false;
@@ -315,7 +315,7 @@ public class ActivityMainPage extends BaseActivity {
                     .into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            if (isActivityFinished()) {
+                            if (isActivityDestroyed()) {
                                 return;
                             }
                             binding.iconLeft.setImageDrawable(resource);
@@ -324,7 +324,7 @@ public class ActivityMainPage extends BaseActivity {
 
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
-                            if (isActivityFinished()) {
+                            if (isActivityDestroyed()) {
                                 return;
                             }
                             binding.iconLeft.setImageDrawable(placeholder);
@@ -337,7 +337,7 @@ public class ActivityMainPage extends BaseActivity {
                     .into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            if (isActivityFinished()) {
+                            if (isActivityDestroyed()) {
                                 return;
                             }
                             binding.iconLeft.setImageDrawable(resource);
@@ -346,7 +346,7 @@ public class ActivityMainPage extends BaseActivity {
 
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
-                            if (isActivityFinished()) {
+                            if (isActivityDestroyed()) {
                                 return;
                             }
                             binding.iconLeft.setImageDrawable(placeholder);
@@ -670,12 +670,12 @@ public class ActivityMainPage extends BaseActivity {
     }
 
     private void updateButtonVisibility() {
-        if (FlashlightPreferences.getInstance().isDisplaySos()) {
+        if (FlashlightPreferences.getInstance().isOptionEEnabled()) {
             binding.iconArrow.setVisibility(View.VISIBLE);
         } else {
             binding.iconArrow.setVisibility(View.GONE);
         }
-        if (FlashlightPreferences.getInstance().isDisplayMorse()) {
+        if (FlashlightPreferences.getInstance().isOptionFEnabled()) {
             binding.iconExtra.setVisibility(View.VISIBLE);
         } else {
             binding.iconExtra.setVisibility(View.GONE);
@@ -980,7 +980,7 @@ public class ActivityMainPage extends BaseActivity {
         updateButtonVisibility();
         loadBackgroundImage();
 
-        if (FlashlightPreferences.getInstance().isOnByDefaults()) {
+        if (FlashlightPreferences.getInstance().isOptionAEnabled()) {
             updateOnUi();
         } else {
             updateOffUi();
@@ -1003,7 +1003,7 @@ public class ActivityMainPage extends BaseActivity {
                     getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
-        AppUtils.hideSystemBars(this);
+        AppUtils.enterImmersiveMode(this);
 
         // Apps may not send this broadcast from Android 12 (S) on.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
@@ -1052,7 +1052,7 @@ public class ActivityMainPage extends BaseActivity {
                 stopFlashlight();
                 releaseCamera();
             } else {
-                if (FlashlightPreferences.getInstance().isAutoOffWhenNotInForeground()) {
+                if (FlashlightPreferences.getInstance().isNotificationEnabled()) {
                     if (!settingsOpened) {
                         finish();
                     }
@@ -1098,7 +1098,7 @@ public class ActivityMainPage extends BaseActivity {
             } else if (codeMode.isListMode()) {
                 codeMode.start();
             } else {
-                if (FlashlightPreferences.getInstance().isOnByDefaults()) {
+                if (FlashlightPreferences.getInstance().isOptionAEnabled()) {
                     turnOnFlashlight(!FlashlightPreferences.getInstance().isScreenLightOnly());
                 } else if (!FlashlightPreferences.getInstance().isTouchScreenOnOff()) {
                     turnOnFlashlight(!FlashlightPreferences.getInstance().isScreenLightOnly());

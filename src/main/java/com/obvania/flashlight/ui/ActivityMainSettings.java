@@ -1,6 +1,6 @@
 package com.obvania.flashlight.ui;
 
-import callback.ActivityCallback;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdConfigList;
-import badge.BadgeHelper;
+import badges.BadgeHelper;
 import binding.SettingsBinding;
 import com.google.android.material.color.MaterialColors;
 import app.util.AutoStartSettings;
@@ -73,7 +73,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class ActivityMainSettings extends BaseActivity implements ActivityCallback {
+public class ActivityMainSettings extends BaseActivity implements ColorPickerDialogListener {
 
 	private final static String TAG = ActivityMainSettings.class.getSimpleName();
 
@@ -195,15 +195,15 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 
 		binding.recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
-		adapter.setItemListener(new ThemeAdapter.ItemListener() {
+		adapter.setListener(new ThemeAdapter.ItemListener() {
 
 			@Override
 			public void onItemClick(View view, int position, Theme theme) {
 				// Clicking the current background does nothing. The item with id "-9999" opens the
 				// image-source dialog instead of being selected.
-				if (theme.sameAs(FlashlightPreferences.getInstance().getBkInfo())) return;
+				if (theme.matches(FlashlightPreferences.getInstance().getBkInfo())) return;
 
-				if (String.valueOf(-9999).equalsIgnoreCase(theme.id)) {
+				if (String.valueOf(-9999).equalsIgnoreCase(theme.bkId)) {
 					showImageSourceDialog();
 				} else {
 					runOnMainThread(() -> selectTheme(theme));
@@ -295,7 +295,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 			// stored value outside 1..max is replaced by the maximum, so with a maximum of 10 a
 			// stored 0 becomes 10.
 			if ((pos3 >= 1) && (pos2 > pos3)) {
-				int volume = prefs.getFlashStrength();
+				int volume = prefs.getStrengthLevel();
 				if ((volume <= 0) || (volume > pos2)) {
 					volume = pos2;
 				}
@@ -325,7 +325,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 		binding.rowFive.getRoot().setOnClickListener(view -> onToggleOptionBClick(view));
 		binding.rowFive.title.setText(R.string.h0);
 		binding.rowFive.icon.setImageResource(R.drawable.o);
-		binding.rowFive.switchView.setChecked(prefs.isOptionBEnabled());
+		binding.rowFive.switchView.setChecked(prefs.isTouchScreenOnOff());
 
 		binding.firstRow.getRoot().setOnClickListener(view -> onToggleNotificationsClick(view));
 		binding.firstRow.title.setText(R.string.w);
@@ -338,7 +338,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 			binding.rowThree.getRoot().setOnClickListener(view -> onToggleOptionDClick(view));
 			binding.rowThree.title.setText(R.string.W);
 			binding.rowThree.icon.setImageResource(R.drawable.y);
-			binding.rowThree.switchView.setChecked(prefs.isOptionDEnabled());
+			binding.rowThree.switchView.setChecked(prefs.isScreenLightOnly());
 		}
 
 		binding.fifthRow.getRoot().setOnClickListener(view -> onToggleOptionEClick(view));
@@ -393,20 +393,20 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 		binding.sectionThree.title.setText(strVersion);
 
 		// Shows the version name and the fixed build number 14, for example "v3.1 (14)".
-		final String strVersion2 = AppUtils.formatString(this, "v%1$s (%2$s)", AppUtils.getVersionName(), 14);
+		final String strVersion2 = AppUtils.formatString(this, "v%1$s (%2$s)", AppUtils.getVersion(), 14);
 		binding.sectionThree.summary.setText(strVersion2);
 	}
 
 	protected void toggleOptionGFlag() {
 		boolean val = !FlashlightPreferences.getInstance().isOptionEEnabled();
 		binding.fifthRow.switchView.setChecked(val);
-		FlashlightPreferences.getInstance().setOptionEEnabled(val);
+		FlashlightPreferences.getInstance().setDisplaySos(val);
 	}
 
 	protected void toggleOptionPFlag2() {
 		// Keeps the rule that options A and B are never both off. Turning B off first turns A on
 		// if A was off.
-		if (!FlashlightPreferences.getInstance().isOptionBEnabled()) {
+		if (!FlashlightPreferences.getInstance().isTouchScreenOnOff()) {
 			FlashlightPreferences.getInstance().setOptionBEnabled(true);
 			binding.rowFive.switchView.setChecked(true);
 		} else {
@@ -426,7 +426,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 		final boolean val = !enabled;
 
 		// at least one of the two options stays enabled
-		if (enabled && !FlashlightPreferences.getInstance().isOptionBEnabled()) {
+		if (enabled && !FlashlightPreferences.getInstance().isTouchScreenOnOff()) {
 			FlashlightPreferences.getInstance().setOptionBEnabled(true);
 			binding.rowFive.switchView.setChecked(true);
 		}
@@ -455,13 +455,13 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 	protected void toggleOptionFlag() {
 		boolean val = !FlashlightPreferences.getInstance().isOptionFEnabled();
 		binding.fourthRow.switchView.setChecked(val);
-		FlashlightPreferences.getInstance().setOptionFEnabled(val);
+		FlashlightPreferences.getInstance().setDisplayMorse(val);
 	}
 
 	protected void toggleOptionPFlag() {
-		boolean val = !FlashlightPreferences.getInstance().isOptionDEnabled();
+		boolean val = !FlashlightPreferences.getInstance().isScreenLightOnly();
 		binding.rowThree.switchView.setChecked(val);
-		FlashlightPreferences.getInstance().setOptionDEnabled(val);
+		FlashlightPreferences.getInstance().setScreenLightSourceOnly(val);
 	}
 
 	private static void onNetworkDialogCancel() {
@@ -497,7 +497,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 		// uses the same brightness.
 		final int level = (int) value;
 		prefs.setBrightness(level);
-		adapter.setBrightness(level);
+		adapter.setTransparency(level);
 	}
 
 	/**
@@ -540,7 +540,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 	 * Stores the new level and then notifies the main page.
 	 */
 	private void applyFlashStrength(Slider slider, float value, boolean fromUser) {
-		FlashlightPreferences.getInstance().setFlashStrength((int) value);
+		FlashlightPreferences.getInstance().setStrengthLevel((int) value);
 		ActivityMainPage.sendStrengthUpdate(ActivityMainSettings.this);
 	}
 
@@ -581,11 +581,11 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 	}
 
 	private void openStore() {
-		AppUtils.openStorePage(AppUtils.getAppContext().getPackageName());
+		AppUtils.openStoreListing(AppUtils.getAppContext().getPackageName());
 	}
 
 	private void openReleaseNotes() {
-		ActivityReleaseNote.start(this);
+		ActivityReleaseNote.launch(this);
 	}
 
 	private void sendFeedbackEmail() {
@@ -621,7 +621,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 		builder.append("/");
 		// Whole days since the first install: elapsed milliseconds divided by 86,400,000
 		// (24*60*60*1000), so 3.5 days shows as 3.
-		builder.append((System.currentTimeMillis() - AppPreferences.getInstance().getFirstInstallTime()) / 86400000L);
+		builder.append((System.currentTimeMillis() - AppPreferences.getInstance().getAppInstallTime()) / 86400000L);
 		builder.append("\n");
 
 		builder.append("System: ");
@@ -635,9 +635,9 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 		builder.append("Android ");
 		builder.append(Build.VERSION.SDK_INT);
 		builder.append("/");
-		builder.append(AppUtils.getDeviceLanguage());
+		builder.append(AppUtils.getLanguageCode());
 		builder.append("_");
-		builder.append(AppUtils.getDeviceCountry());
+		builder.append(AppUtils.getCountryCode());
 		builder.append("\n");
 
 		if (AutoStartSettings.isXiaomi(AppUtils.getAppContext())) {
@@ -646,15 +646,15 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 			builder.append("/");
 			builder.append(Build.MODEL);
 			builder.append("/");
-			builder.append(AutoStartSettings.getMiuiVersion(AppUtils.getAppContext()));
+			builder.append(AutoStartSettings.getMiuiVersionName(AppUtils.getAppContext()));
 			builder.append("\n");
-		} else if (AutoStartSettings.isCustomRom(AppUtils.getAppContext())) {
+		} else if (AutoStartSettings.isSamsung(AppUtils.getAppContext())) {
 			builder.append("Device: ");
 			builder.append(Build.MANUFACTURER);
 			builder.append("/");
 			builder.append(Build.MODEL);
 			builder.append("/");
-			builder.append(AutoStartSettings.getCustomRomVersion(AppUtils.getAppContext()));
+			builder.append(AutoStartSettings.getOneUiVersion(AppUtils.getAppContext()));
 			builder.append("\n");
 		} else {
 			builder.append("Device: ");
@@ -667,9 +667,9 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 		final FlashlightPreferences prefs = FlashlightPreferences.getInstance();
 		builder.append("Settings: ")
 				.append(prefs.isOptionAEnabled()).append("/")
-				.append(prefs.isOptionBEnabled()).append("/")
+				.append(prefs.isTouchScreenOnOff()).append("/")
 				.append(prefs.isNotificationEnabled()).append("/")
-				.append(prefs.isOptionDEnabled()).append("/")
+				.append(prefs.isScreenLightOnly()).append("/")
 				.append(prefs.isOptionEEnabled()).append("/")
 				.append(prefs.isOptionFEnabled()).append("\n");
 
@@ -678,7 +678,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 		try {
 			Intent intent = new Intent(Intent.ACTION_SENDTO);
 			intent.setData(Uri.parse("mailto:"));
-			intent.putExtra(Intent.EXTRA_SUBJECT, AppUtils.getAppName() + " v." + AppUtils.getVersionName() + " - " + getString(R.string.C));
+			intent.putExtra(Intent.EXTRA_SUBJECT, AppUtils.getAppLabel() + " v." + AppUtils.getVersion() + " - " + getString(R.string.C));
 			intent.putExtra(Intent.EXTRA_TEXT, builder.toString());
 			intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@acme.example"});
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -754,7 +754,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 
 		if (dialogId == 1000) {
 			String fileName = FlashlightPreferences.getInstance().generateImageName();
-			String appFile = AppUtils.getImagePath(fileName);
+			String appFile = AppUtils.getBackgroundPath(fileName);
 			Bitmap bitmap = Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			canvas.drawColor(selectedColor);
@@ -766,7 +766,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 				fileOutputStream.close();
 				bitmap.recycle();
 
-				ArrayList<String> recentThemes = FlashlightPreferences.getInstance().getCustomImages();
+				ArrayList<String> recentThemes = FlashlightPreferences.getInstance().getBkImageSet();
 				// New names go in at index 0, so the list is kept newest first.
 				recentThemes.add(0, fileName);
 				FlashlightPreferences.getInstance().setCustomImages(recentThemes);
@@ -914,7 +914,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 
 		// The current locale is matched against the list only when app locales are in use and no
 		// language is stored, or when app locales are off. Otherwise index 0 stays checked.
-		if (!useAppLocales || TextUtils.isEmpty(AppPreferences.getInstance().getLanguage())) {
+		if (!useAppLocales || TextUtils.isEmpty(AppPreferences.getInstance().getAppLanguage())) {
 			hasStoredLanguage = false;
 		}
 
@@ -922,13 +922,13 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 		if (useAppLocales) {
 			locale = LocaleUtils.getCurrentLocale(this);
 		} else {
-			locale = LocaleUtils.getSavedLocale(this);
+			locale = LocaleUtils.getAppLocale(this);
 		}
 
 		int checked = 0;
 		for (int index = 0; index < list.size(); index++) {
 			final LocaleUtils.LocaleItem item = list.get(index);
-			items[index] = item.name;
+			items[index] = item.displayName;
 
 			// Items without a country match on language alone, and items with a country must match
 			// both. If several items match, the last one wins.
@@ -956,12 +956,12 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 			AppCompatDelegate.setApplicationLocales(LocaleListCompat.create(locale));
 			final Locale defaultLocale = LocaleUtils.DEFAULT_LOCALE;
 			if (locale.toString().equalsIgnoreCase(defaultLocale.toString())) {
-				AppPreferences.getInstance().setLanguage(defaultLocale.toString());
+				AppPreferences.getInstance().setAppLanguage(defaultLocale.toString());
 			} else {
-				AppPreferences.getInstance().setLanguage("");
+				AppPreferences.getInstance().setAppLanguage("");
 			}
 		} else {
-			LocaleUtils.setLocale(this, locale);
+			LocaleUtils.updateLocale(this, locale);
 		}
 	}
 
@@ -980,18 +980,18 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 		}
 
 		if (LocaleUtils.USE_APP_LOCALES) {
-			if (TextUtils.isEmpty(AppPreferences.getInstance().getLanguage())) {
+			if (TextUtils.isEmpty(AppPreferences.getInstance().getAppLanguage())) {
 				final Locale locale = LocaleUtils.getCurrentLocale(context);
 				final ArrayList<LocaleUtils.LocaleItem> list = LocaleUtils.getSupportedLocales(context);
 				for (int index = 0; index < list.size(); index++) {
 					final LocaleUtils.LocaleItem item = list.get(index);
 					if (TextUtils.isEmpty(item.locale.getCountry())) {
 						if (item.locale.getLanguage().equalsIgnoreCase(locale.getLanguage())) {
-							return item.name;
+							return item.displayName;
 						}
 					} else if (item.locale.getLanguage().equalsIgnoreCase(locale.getLanguage())
 							&& item.locale.getCountry().equalsIgnoreCase(locale.getCountry())) {
-						return item.name;
+						return item.displayName;
 					}
 				}
 			}
@@ -1007,7 +1007,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 		int checked = 1;
 		dialog.setCancelable(true);
 
-		final int nightMode = AppPreferences.getInstance().getNightMode();
+		final int nightMode = AppPreferences.getInstance().getAppTheme();
 		// The fourth item is added only when ThemeSupport reports support, so index 3 never
 		// appears otherwise.
 		final String[] items = new String[ThemeSupport.isSupported() ? 4 : 3];
@@ -1027,7 +1027,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 			checked = 0;
 		}
 
-		if (ThemeSupport.isSupported() && AppPreferences.getInstance().getThemeVariant() == 0) {
+		if (ThemeSupport.isSupported() && AppPreferences.getInstance().getAppThemeSpecial() == 0) {
 			checked = 3;
 		}
 
@@ -1058,8 +1058,8 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 			nightMode = -1;
 		}
 
-		AppPreferences.getInstance().setNightMode(nightMode);
-		AppUtils.setCurrentTheme(null);
+		AppPreferences.getInstance().setAppTheme(nightMode);
+		AppUtils.setAppContext(null);
 
 		// Choices 2 and 3 both end in night mode 2. AppCompat ignores a default-night-mode call
 		// that repeats the current mode, so for choice 3 the auto-battery mode is set first. That
@@ -1079,7 +1079,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 	}
 
 	private void updateThemeLabel() {
-		final int nightMode = AppPreferences.getInstance().getNightMode();
+		final int nightMode = AppPreferences.getInstance().getAppTheme();
 		// Label by stored night mode: 2 gives the R.string.u label and 1 gives R.string.v. A mode
 		// of -1 gives R.string.X only on Android 10 and later. Every other case gets the
 		// R.string.u label.
@@ -1131,8 +1131,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 			return;
 		}
 
-		if (!AppUtils.canPickImage(this)) {
-			AppUtils.showPickImageError(this);
+		if (!AppUtils.ensurePhotoPicker(this)) {
 			return;
 		}
 
@@ -1162,7 +1161,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 		try {
 			startActivityForResult(picker, 1000);
 		} catch (ActivityNotFoundException ignored) {
-			AppUtils.showPickImageError(this);
+			AppUtils.showInstallPickerDialog(this);
 		}
 	}
 
@@ -1234,7 +1233,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 
 			if (resultCode == Activity.RESULT_OK) {
 				if (!TextUtils.isEmpty(pendingImageName)) {
-					ArrayList<String> recentThemes = FlashlightPreferences.getInstance().getCustomImages();
+					ArrayList<String> recentThemes = FlashlightPreferences.getInstance().getBkImageSet();
 					recentThemes.add(0, pendingImageName);
 					FlashlightPreferences.getInstance().setCustomImages(recentThemes);
 					ThemeRepository.getInstance().loadThemes();
@@ -1265,7 +1264,7 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 	 * File deletion errors are ignored. The list entry is removed even if the file remains.
 	 */
 	private void deleteCustomImage(Theme theme) {
-		final String appFile = AppUtils.getImagePath(theme.id);
+		final String appFile = AppUtils.getBackgroundPath(theme.bkId);
 		try {
 			new File(appFile).delete();
 		} catch (SecurityException ignored) {
@@ -1273,14 +1272,14 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 
 		// If the deleted image is the current background, the selection moves to the default theme
 		// before the list is rewritten.
-		if (FlashlightPreferences.getInstance().getBkInfo().id.equalsIgnoreCase(theme.id)) {
+		if (FlashlightPreferences.getInstance().getBkInfo().bkId.equalsIgnoreCase(theme.bkId)) {
 			final Theme defaultTheme = AppUtils.createThemeStore();
 			FlashlightPreferences.getInstance().setBkInfo(defaultTheme);
 			adapter.setSelected(defaultTheme);
 		}
 
-		ArrayList<String> recentThemes = FlashlightPreferences.getInstance().getCustomImages();
-		recentThemes.remove(theme.id);
+		ArrayList<String> recentThemes = FlashlightPreferences.getInstance().getBkImageSet();
+		recentThemes.remove(theme.bkId);
 		FlashlightPreferences.getInstance().setCustomImages(recentThemes);
 		ThemeRepository.getInstance().loadThemes();
 		int pos = adapter.indexOf(theme);
@@ -1295,10 +1294,10 @@ public class ActivityMainSettings extends BaseActivity implements ActivityCallba
 	}
 
 	@Override
-	protected AdConfigList getAdConfig() {
+	protected AdConfigList getAdUnit() {
 		// With ads turned off by the caller, no ad configuration is returned.
 		if (adsEnabled) {
-			return AppUtils.getDefaultAdConfig();
+			return AppUtils.getAdConfig();
 		}
 
 		return null;

@@ -159,7 +159,7 @@ public class ApplicationMain extends androidx.multidex.MultiDexApplication {
 				}
 			}
 		}
-		DebugLog.error(TAG, "debug mode: " + DebugLog.enabled);
+		DebugLog.error(TAG, "debug mode: " + DebugLog.log);
 	}
 
 	@Override

@@ -32,6 +32,7 @@ import app.settings.AppPreferences;
 import app.tracking.LocaleUtils;
 import app.tracking.PermissionRequester;
 import core.ThemeHelper;
+import widget.DialogBuilder;
 import app.util2.AppUtils;
 import app.util2.LifecycleHelper;
 import app.util2.NavigationState;
@@ -54,7 +55,7 @@ public class BaseActivity extends AppCompatActivity {
 
 	private AdSequenceLoader adManager;
 
-	private g3.f_2 adDialog;
+	private DialogBuilder adDialog;
 
 	private PermissionRequester permissionHelper;
 
@@ -124,6 +125,7 @@ public class BaseActivity extends AppCompatActivity {
 					waitingForAd = false;
 					cancelTimeout();
 				}
+				onBannerLoaded();
 			}
 
 			@Override
@@ -206,6 +208,10 @@ public class BaseActivity extends AppCompatActivity {
 		return null;
 	}
 
+	protected void onBannerLoaded() {
+		// called when the banner sequence reports loaded; screens relayout here
+	}
+
 	protected void onAdRequested() {
 		//需要特殊处理时覆写。
 	}
@@ -218,14 +224,14 @@ public class BaseActivity extends AppCompatActivity {
 		return null;
 	}
 
-	protected boolean postToHandler(Runnable cb) {
+	protected boolean runOnMainThread(Runnable cb) {
 		if (handler == null) {
 			return false;
 		}
 		return handler.post(cb);
 	}
 
-	protected boolean postDelayedToHandler(Runnable cb, long times) {
+	protected boolean runDelayed(Runnable cb, long times) {
 		if (handler == null) {
 			return false;
 		}
@@ -236,7 +242,7 @@ public class BaseActivity extends AppCompatActivity {
 		if (permissionHelper == null) {
 			permissionHelper = new PermissionRequester(this);
 		}
-		permissionHelper.requestPermissions(p, second);
+		permissionHelper.request(p, second);
 	}
 
 	public void showNoNetwork(boolean start) {
@@ -258,11 +264,11 @@ public class BaseActivity extends AppCompatActivity {
 					msg = getString(R.string.waiting_message);
 				}
 				View innerView = getLayoutInflater().inflate(R.layout.dialog_waiting, null);
-				g3.f_2 tmp = new g3.f_2();
+				DialogBuilder tmp = new DialogBuilder();
 				adDialog = tmp;
-				tmp.B(R.style.WaitingDialog);
+				tmp.setStyle(R.style.WaitingDialog);
 				tmp.setCancelable(false);
-				tmp.C(innerView);
+				tmp.setView(innerView);
 				// "empty" hides the message text
 				if(!"empty".equalsIgnoreCase(msg)) {
 					TextView msgText = (TextView) innerView.findViewById(R.id.dialog_message);
@@ -288,7 +294,7 @@ public class BaseActivity extends AppCompatActivity {
 			super.attachBaseContext(newBase);
 			LocaleUtils.wrapContext(newBase);
 		} else {
-			Configuration ncfg = LocaleUtils.createConfiguration(newBase);
+			Configuration ncfg = LocaleUtils.getLocalizedConfiguration(newBase);
 			applyOverrideConfiguration(ncfg);
 			super.attachBaseContext(newBase);
 		}
@@ -367,7 +373,7 @@ public class BaseActivity extends AppCompatActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (permissionHelper != null) {
-			permissionHelper.onResult(requestCode, permissions, grantResults);
+			permissionHelper.handleResult(requestCode, permissions, grantResults);
 		}
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		Intent it = new Intent("com.obvania.flashlight.ActivityBase.action.NOTIFY_PERMISSION_RESULT");

@@ -208,7 +208,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ProgressItemHolder> {
     /**
      * Does not rebind. Rows already on screen keep their old thumbnail until they are bound again.
      */
-    public void setSelectedTheme(Theme selectedTheme) {
+    public void setSelected(Theme selectedTheme) {
         this.selectedTheme = selectedTheme;
     }
 

@@ -1,0 +1,7 @@
+package app.counter;
+
+/**
+ * The counter whose windows a WindowListener hears about.
+ */
+public interface WindowCounter {
+}

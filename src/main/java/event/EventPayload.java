@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The content of an event handed to an EventStore.
+ */
+public interface EventPayload {
+}

@@ -1,0 +1,7 @@
+package storage;
+
+/**
+ * An event as an EventStore keeps it.
+ */
+public interface EventRecord {
+}

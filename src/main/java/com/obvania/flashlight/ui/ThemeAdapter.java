@@ -198,7 +198,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ProgressItemHolder> {
         View subtitleView = view.findViewById(R.id.theme_subtitle);
         View checkView = view.findViewById(R.id.theme_check);
         View actionView = view.findViewById(R.id.theme_action);
-        return new ProgressItemHolder(view, iconView, thumbnailView, titleView, progressView, subtitleView, checkView, actionView);
+        return new ProgressItemHolder(view, iconView, thumbnailView, titleView, progressView, checkView, subtitleView, actionView);
     }
 
     public void setListener(ItemListener listener) {

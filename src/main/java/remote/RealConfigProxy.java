@@ -104,7 +104,6 @@ public class RealConfigProxy implements ConfigProxy {
   @Override
   public synchronized void setTimeout(long timeout) {
     if (!fetchEnded) {
-      handler.removeCallbacks(endFetch);
       handler.postDelayed(endFetch, timeout);
     }
   }

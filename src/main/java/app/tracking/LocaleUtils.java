@@ -256,11 +256,11 @@ public class LocaleUtils {
         try {
             String language = AppPreferences.getInstance().getAppLanguage();
 
-            // An empty preference means follow the system, so the system locale's string, e.g.
-            // "en_US", is matched instead. It only finds an entry without a country when the
-            // system locale itself has none.
+            // An empty preference means the app locale (AppCompat's, else the system's), so its
+            // string, e.g. "de" or "en_US", is matched instead. It only finds an entry without a
+            // country when that locale itself has none.
             if (TextUtils.isEmpty(language)) {
-                language = currentLocale.toString();
+                language = getAppLocale(context).toString();
             }
 
             // One-time reset guarded by the upgraded flag: a stored language containing none of

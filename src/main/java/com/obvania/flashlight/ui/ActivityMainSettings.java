@@ -953,7 +953,7 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 	 */
 	private void applyLocale(Locale locale) {
 		if (LocaleUtils.USE_APP_LOCALES) {
-			AppCompatDelegate.setApplicationLocales(LocaleListCompat.create(locale));
+			AppCompatDelegate.setApplicationLocales(locale.equals(LocaleUtils.DEFAULT_LOCALE) ? LocaleListCompat.getEmptyLocaleList() : LocaleListCompat.create(locale));
 			final Locale defaultLocale = LocaleUtils.DEFAULT_LOCALE;
 			if (locale.toString().equalsIgnoreCase(defaultLocale.toString())) {
 				AppPreferences.getInstance().setAppLanguage(defaultLocale.toString());

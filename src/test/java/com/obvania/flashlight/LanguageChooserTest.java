@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -24,6 +25,7 @@ import com.google.android.play.core.splitinstall.testing.FakeSplitInstallManager
 import com.obvania.flashlight.ui.ActivityMainSettings;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,11 @@ public class LanguageChooserTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private ActivityMainSettings activity;
     private SettingsBinding binding;
+
+    @Before
+    public void setUp() throws Exception {
+        Fresh.install();
+    }
 
     @After
     public void tearDown() {
@@ -109,7 +116,7 @@ public class LanguageChooserTest {
     }
 
     @Test
-    public void playInstalledAppInstallsTheLanguageSplitBeforeApplyingIt() {
+    public void playInstalledAppInstallsTheLanguageSplitBeforeApplyingIt() throws Exception {
         FakeSplitInstallManager fake = playInstalledWithFakeManager();
         InstallerFactory.manager = fake;
         fake.setShouldNetworkError(true);
@@ -120,6 +127,12 @@ public class LanguageChooserTest {
 
         fake.setShouldNetworkError(false);
         pick(GERMAN);
+        // Play's fake installs on its own threads and on the main looper's clock
+        for (int i = 0; i < 250 && AppCompatDelegate.getApplicationLocales().isEmpty(); i++) {
+            SystemClock.sleep(20);
+            Thread.sleep(20);
+            idle();
+        }
         assertTrue(fake.getInstalledLanguages().contains("de"));
         assertEquals("de", AppCompatDelegate.getApplicationLocales().toLanguageTags());
         assertTrue(activity.isFinishing());

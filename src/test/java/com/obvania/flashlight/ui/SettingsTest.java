@@ -42,12 +42,7 @@ public class SettingsTest {
     /** The preference and theme singletons outlive one test's application: start each test afresh. */
     @Before
     public void freshSettings() throws Exception {
-        for (Object[] s : new Object[][]{{FlashlightPreferences.class, "sInstance"},
-                {AppPreferences.class, "sInstance"}, {ThemeRepository.class, "instance"}}) {
-            java.lang.reflect.Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        com.obvania.flashlight.Fresh.install();
     }
 
     @After

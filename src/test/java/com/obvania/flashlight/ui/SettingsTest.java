@@ -133,11 +133,7 @@ public class SettingsTest {
 
     /** A camera with a flash of strength levels 1 (default) to 10. */
     private void flashWithStrengthLevels() {
-        CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(camera).set(CameraCharacteristics.FLASH_INFO_STRENGTH_DEFAULT_LEVEL, 1);
-        shadowOf(camera).set(CameraCharacteristics.FLASH_INFO_STRENGTH_MAXIMUM_LEVEL, 10);
-        shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", camera);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        com.obvania.flashlight.Fresh.flash(10);
     }
 
     @Test

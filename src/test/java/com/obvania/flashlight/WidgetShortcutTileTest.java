@@ -53,23 +53,30 @@ public class WidgetShortcutTileTest {
     }
 
     @Test
-    public void providerUpdatePushesViewThatOpensEntry() {
-        int id = widgets.createWidget(FlashlightAppWidgetProvider.class, R.layout.widget_flashlight);
-        assertClickOpensEntry(widgets.getViewFor(id));
+    public void providerUpdatePushesViewThatOpensEntryForEveryWidget() {
+        int first = widgets.createWidget(FlashlightAppWidgetProvider.class, R.layout.widget_flashlight);
+        int second = widgets.createWidget(FlashlightAppWidgetProvider.class, R.layout.widget_flashlight);
+        assertClickOpensEntry(widgets.getViewFor(first));
+        assertClickOpensEntry(widgets.getViewFor(second));
+    }
+
+    private Activity configure(int id) {
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        return Robolectric.buildActivity(ActivityAppWidgetConfigure.class, configure).setup().get();
     }
 
     @Test
-    public void configurePushesViewAndRefusesMissingId() {
+    public void configurePushesViewThatStaysLiveAndRefusesMissingId() {
         widgets.setAlwaysRecreateViewsDuringUpdate(true);
         int id = widgets.createWidget(FlashlightAppWidgetProvider.class, R.layout.widget_flashlight);
         View before = widgets.getViewFor(id);
-        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
-        Activity a = Robolectric.buildActivity(ActivityAppWidgetConfigure.class, configure).setup().get();
+        Activity a = configure(id);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(id, shadowOf(a).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         assertTrue(a.isFinishing());
         assertNotSame(before, widgets.getViewFor(id));
+        configure(widgets.createWidget(FlashlightAppWidgetProvider.class, R.layout.widget_flashlight));
         assertClickOpensEntry(widgets.getViewFor(id));
 
         Activity missing = Robolectric.buildActivity(ActivityAppWidgetConfigure.class,

@@ -31,11 +31,11 @@ public final class ActivityAppWidgetConfigure extends BaseActivity {
             return;
         }
 
-        // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 0, so every
-        // configured widget shares one fresh launch intent.
+        // FLAG_UPDATE_CURRENT keeps the one pending intent with request code 0 live, so every
+        // configured widget shares it and an earlier widget's tap still works.
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 this, 0, ActivityMainEntry.createLaunchIntent(this),
-                PendingIntent.FLAG_CANCEL_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT
                         | PendingIntent.FLAG_IMMUTABLE);
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);

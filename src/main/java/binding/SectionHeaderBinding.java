@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.obvania.flashlight.R;
 
 /**
- * Binding for a section header layout. All five children are required, so every field is non-null.
+ * Binding for a section header layout. All six children are required, so every field is non-null.
  */
 public final class SectionHeaderBinding {
     public final RelativeLayout container;
@@ -22,7 +22,7 @@ public final class SectionHeaderBinding {
 
     /**
      * Lookups run in a fixed order and stop at the first null. The root is cast to RelativeLayout
-     * only after all five succeed.
+     * only after all six succeed.
      */
     public static SectionHeaderBinding bind(View view) {
         // i keeps the ID of the current lookup, so the exception names the missing view.
@@ -41,8 +41,12 @@ public final class SectionHeaderBinding {
                         i = R.id.subtitle;
                         TextView textView1 = (TextView)viewutil.ViewLookup.findChildViewById(view,i);
                         if (textView1 != null) {
-                            SectionHeaderBinding sectionHeaderBinding = new SectionHeaderBinding((RelativeLayout)view, view1, view2, imageView, textView, textView1);
-                            return sectionHeaderBinding;
+                            i = R.id.icon_badge;
+                            ImageView imageView2 = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
+                            if (imageView2 != null) {
+                                SectionHeaderBinding sectionHeaderBinding = new SectionHeaderBinding((RelativeLayout)view, view1, view2, imageView, textView, textView1, imageView2);
+                                return sectionHeaderBinding;
+                            }
                         }
                     }
                 }
@@ -52,14 +56,14 @@ public final class SectionHeaderBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
-    private SectionHeaderBinding(RelativeLayout relativeLayout, RelativeLayout relativeLayout2, View view, ImageView imageView, TextView textView, TextView textView2) {
+    private SectionHeaderBinding(RelativeLayout relativeLayout, RelativeLayout relativeLayout2, View view, ImageView imageView, TextView textView, TextView textView2, ImageView imageView2) {
         this.rootView=relativeLayout;
         this.container=relativeLayout2;
         this.divider=view;
         this.icon=imageView;
         this.title=textView;
         this.summary=textView2;
-        this.badge=relativeLayout.findViewById(R.id.icon_badge);
+        this.badge=imageView2;
     }
 
     public RelativeLayout getRoot() {

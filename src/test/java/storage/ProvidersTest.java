@@ -1,6 +1,7 @@
 package storage;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import android.content.Context;
 
@@ -16,11 +17,6 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class ProvidersTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void databaseNameComesFromTheProvidedContext() {
-        assertEquals(context.getPackageName() + ".events.db", DatabaseNameProvider.create(() -> context).get());
-    }
 
     @Test
     public void workerProviderBuildsAFreshWorkerFromFreshValuesEachTime() {

@@ -3,7 +3,6 @@ package app.executor;
 import android.util.Log;
 
 import java.util.ArrayDeque;
-import java.util.Objects;
 import java.util.concurrent.Executor;
 
 /**
@@ -17,12 +16,11 @@ public final class SequentialExecutor implements Executor {
     private boolean draining;
 
     public SequentialExecutor(Executor executor) {
-        this.executor = Objects.requireNonNull(executor);
+        this.executor = executor;
     }
 
     @Override
     public void execute(Runnable task) {
-        Objects.requireNonNull(task);
         synchronized (queue) {
             queue.add(task);
             if (draining) {
@@ -30,16 +28,7 @@ public final class SequentialExecutor implements Executor {
             }
             draining = true;
         }
-        try {
-            executor.execute(this::drain);
-        } catch (RuntimeException | Error e) {
-            // The executor refused the worker: take the task back and let the next execute retry.
-            synchronized (queue) {
-                queue.removeLastOccurrence(task);
-                draining = false;
-            }
-            throw e;
-        }
+        executor.execute(this::drain);
     }
 
     private void drain() {

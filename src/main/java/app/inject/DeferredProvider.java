@@ -30,14 +30,11 @@ public class DeferredProvider<T> implements Deferred<T> {
     }
 
     /**
-     * Hands in the value and runs the waiting handlers on the calling thread. Only once.
+     * Hands in the value and runs the waiting handlers on the calling thread.
      */
     public void provide(T value) {
         List<DeferredHandler<T>> handlers;
         synchronized (this) {
-            if (value == null || this.value != null) {
-                throw new IllegalStateException("provide() takes one non-null value, once.");
-            }
             this.value = value;
             handlers = new ArrayList<>(waiting);
             waiting.clear();

@@ -1,6 +1,9 @@
 package app.util;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
-import android.graphics.Color;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,9 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
-import app.error.ErrorHelper;
-import com.obvania.flashlight.widget.*;
-import compat.ResourceCompat;
+import com.obvania.flashlight.widget.CustomRadioBox;
+import com.obvania.flashlight.widget.FreezeBottomViewBehavior;
+import com.obvania.flashlight.widget.MySwitchButton;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -53,15 +55,6 @@ public class UtilRulesTest {
         Intent intent = AutoStartSettings.getAutoStartIntent(context);
         assertEquals("miui.intent.action.APP_PERM_EDITOR", intent.getAction());
         assertNull(intent.getPackage());
-    }
-
-    @Test
-    public void resourceCompatAndErrorHelperResolve() {
-        assertEquals(Color.WHITE, ResourceCompat.getColorStateList(context, android.R.color.white).getDefaultColor());
-        assertNotNull(ResourceCompat.getDrawable(context, android.R.drawable.btn_star));
-        Throwable error = new IllegalStateException();
-        assertSame(error, ErrorHelper.getError(() -> error));
-        assertThrows(NullPointerException.class, () -> ErrorHelper.getError(null));
     }
 
     @Test

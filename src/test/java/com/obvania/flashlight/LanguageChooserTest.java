@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.splitinstall.SplitInstallException;
 import com.google.android.play.core.splitinstall.SplitInstallManager;
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
 import com.google.android.play.core.splitinstall.testing.FakeSplitInstallManager;
 import com.google.android.play.core.splitinstall.testing.FakeSplitInstallManagerFactory;
 import com.obvania.flashlight.ui.ActivityMainSettings;
@@ -31,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
 
 import binding.SettingsBinding;
-import split.InstallerFactory;
 import widget.DialogBuilder;
 
 /**
@@ -44,6 +47,9 @@ import widget.DialogBuilder;
  * pick through AppCompat's app locales, and the Play split-language path over Play's fake manager.
  */
 @RunWith(RobolectricTestRunner.class)
+// Only the factory is instrumented: Robolectric's bytecode rewriter fails on other classes of its package.
+@Config(shadows = LanguageChooserTest.PlayFactory.class,
+        instrumentedPackages = "com.google.android.play.core.splitinstall.SplitInstallManagerFactory")
 public class LanguageChooserTest {
     private static final int ENGLISH = 1, GERMAN = 7;
 
@@ -56,9 +62,20 @@ public class LanguageChooserTest {
         Fresh.install();
     }
 
+    /** The host's part: Play hands the app the manager that a test gives here. */
+    @Implements(SplitInstallManagerFactory.class)
+    public static class PlayFactory {
+        static SplitInstallManager manager;
+
+        @Implementation
+        public static SplitInstallManager create(Context context) {
+            return manager;
+        }
+    }
+
     @After
     public void tearDown() {
-        InstallerFactory.manager = null;
+        PlayFactory.manager = null;
     }
 
     private void openSettings() {
@@ -118,7 +135,7 @@ public class LanguageChooserTest {
     @Test
     public void playInstalledAppInstallsTheLanguageSplitBeforeApplyingIt() throws Exception {
         FakeSplitInstallManager fake = playInstalledWithFakeManager();
-        InstallerFactory.manager = fake;
+        PlayFactory.manager = fake;
         fake.setShouldNetworkError(true);
         openSettings();
         pick(GERMAN);
@@ -142,7 +159,7 @@ public class LanguageChooserTest {
     public void failedInstallRequestShowsNoNetworkDialogOnlyWhenOffline() {
         FakeSplitInstallManager fake = playInstalledWithFakeManager();
         // Play's fake reports a network error in the session; the request itself failing is the other way.
-        InstallerFactory.manager = (SplitInstallManager) Proxy.newProxyInstance(getClass().getClassLoader(),
+        PlayFactory.manager = (SplitInstallManager) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{SplitInstallManager.class}, (proxy, method, args) -> method.getName().equals("startInstall")
                         ? Tasks.forException(new SplitInstallException(-6)) : method.invoke(fake, args));
         openSettings();

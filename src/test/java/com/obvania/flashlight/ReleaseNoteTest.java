@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,17 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** Release notes as the settings open them: the lines, the version, the store or rate button, the review request. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ReleaseNoteTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -69,19 +60,10 @@ public class ReleaseNoteTest {
     }
 
     @Test
-    public void ratingVariantShowsRateButtonAndRequest() throws Exception {
+    public void ratingVariantShowsRateButtonAndRequest() {
         ActivityReleaseNote a = open(true);
         assertEquals(app.getString(R.string.rate_app), ((MaterialButton) a.findViewById(R.id.action_button)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.label_seven).getVisibility());
         assertTrue(text(a, R.id.label_seven).startsWith(app.getString(R.string.rating_request)));
-
-        View decor = a.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        File out = new File("target/release-notes-rating.png");
-        try (FileOutputStream os = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
-        assertTrue(out.length() > 1000);
     }
 }

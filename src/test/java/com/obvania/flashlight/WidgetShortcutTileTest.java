@@ -124,13 +124,9 @@ public class WidgetShortcutTileTest {
         return Robolectric.buildService(ServiceQuickSettings.class, bind).create().bind().get();
     }
 
-    private CameraManager cameraWithFlash() {
-        return Fresh.flash(0);
-    }
-
     @Test
     public void tileFollowsTorchAndTapTurnsItOff() throws Exception {
-        CameraManager cameras = cameraWithFlash();
+        CameraManager cameras = Fresh.flash(0);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         List<PendingIntent> started = new ArrayList<>();
         ServiceQuickSettings tile = bindTile(started);
@@ -153,7 +149,7 @@ public class WidgetShortcutTileTest {
 
     @Test
     public void tapOpensAppWithoutCameraPermissionOrWhenTorchIsOff() throws Exception {
-        cameraWithFlash();
+        Fresh.flash(0);
         List<PendingIntent> started = new ArrayList<>();
         ServiceQuickSettings tile = bindTile(started);
         tile.onClick();

@@ -1,30 +1,45 @@
 package com.obvania.flashlight.ui;
 
-import static com.obvania.flashlight.ui.SettingsTest.*;
-import static org.junit.Assert.*;
+import static com.obvania.flashlight.ui.SettingsTest.dialog;
+import static com.obvania.flashlight.ui.SettingsTest.idle;
+import static com.obvania.flashlight.ui.SettingsTest.open;
+import static com.obvania.flashlight.ui.SettingsTest.tile;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.*;
-import android.graphics.*;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 
 import app.settings.FlashlightPreferences;
 import app.util2.AppUtils;
+import com.obvania.flashlight.Fresh;
 import com.obvania.flashlight.R;
 import com.yalantis.ucrop.UCrop;
 import theme.Theme;
 
-import org.junit.*;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.*;
-import java.util.*;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 
-/** Custom backgrounds from the settings screen: a picked colour, a cropped photo, deleting one (issue 7). */
+/** Custom backgrounds from the settings screen: a picked colour, a cropped photo, deleting one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomBackgroundTest {
@@ -35,7 +50,7 @@ public class CustomBackgroundTest {
 
     @Before
     public void freshSettings() throws Exception {
-        new SettingsTest().freshSettings();
+        Fresh.install();
         prefs = FlashlightPreferences.getInstance();
     }
 

@@ -1,17 +1,24 @@
 package com.obvania.flashlight.ui;
 
 import static android.Manifest.permission.POST_NOTIFICATIONS;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.*;
-import android.content.*;
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.graphics.*;
-import android.hardware.camera2.*;
 import android.os.Looper;
 import android.view.View;
-import android.widget.*;
+import android.widget.Checkable;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -19,21 +26,28 @@ import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.settings.*;
+import app.settings.AppPreferences;
+import app.settings.FlashlightPreferences;
 import com.google.android.material.slider.Slider;
+import com.obvania.flashlight.Fresh;
 import com.obvania.flashlight.R;
-import theme.*;
+import theme.Theme;
+import theme.ThemeRepository;
 
-import org.junit.*;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
-import org.robolectric.annotation.*;
-import org.robolectric.shadows.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
-import java.io.*;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-/** The settings screen as the app opens it: switches, sliders, theme list, night mode, links (issue 6). */
+/** The settings screen as the app opens it: switches, sliders, theme list, night mode, links. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -42,7 +56,7 @@ public class SettingsTest {
     /** The preference and theme singletons outlive one test's application: start each test afresh. */
     @Before
     public void freshSettings() throws Exception {
-        com.obvania.flashlight.Fresh.install();
+        Fresh.install();
     }
 
     @After
@@ -81,7 +95,7 @@ public class SettingsTest {
 
     @Test
     public void eachSwitchStoresItsOption() {
-        flashWithStrengthLevels();
+        Fresh.flash(10);
         shadowOf(app).grantPermissions(POST_NOTIFICATIONS);
         ActivityMainSettings a = open();
         FlashlightPreferences p = FlashlightPreferences.getInstance();
@@ -131,14 +145,9 @@ public class SettingsTest {
         assertEquals(View.GONE, a.findViewById(R.id.row_four).getVisibility());
     }
 
-    /** A camera with a flash of strength levels 1 (default) to 10. */
-    private void flashWithStrengthLevels() {
-        com.obvania.flashlight.Fresh.flash(10);
-    }
-
     @Test
     public void strengthSliderStoresAndBroadcastsTheLevel() {
-        flashWithStrengthLevels();
+        Fresh.flash(10);
         List<Intent> sent = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -206,19 +215,5 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_VIEW + " https", privacy.getAction() + " " + privacy.getData().getScheme());
         a.findViewById(R.id.section_three).performClick();
         assertEquals(ActivityReleaseNote.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Saves the screen to target/screenshot-settings.png. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h1000dp-xhdpi")
-    public void screenshot() throws Exception {
-        flashWithStrengthLevels();
-        View root = open().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream os = new FileOutputStream("target/screenshot-settings.png")) {
-            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, os));
-        }
     }
 }

@@ -1,7 +1,6 @@
 package app.tracking;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -103,10 +102,6 @@ public class LocaleUtils {
 
     // Activities keep their base context and move a stored language over to AppCompat.
     public static boolean wrapMode = USE_APP_LOCALES;
-
-    public static void updateActivity(Activity activity) {
-        applySavedLanguage(activity);
-    }
 
     /**
      * Label of the current locale from the supported list, matched on language and country

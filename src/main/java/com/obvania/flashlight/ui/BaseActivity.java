@@ -176,7 +176,7 @@ public class BaseActivity extends AppCompatActivity {
 		if (!LocaleUtils.wrapMode) {
 			return;
 		}
-		LocaleUtils.updateActivity(this);
+		LocaleUtils.applySavedLanguage(this);
 	}
 
 	/**

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,6 +53,11 @@ public class MainPageTest {
         return shadowOf(cameras).getTorchMode("0");
     }
 
+    /** Taps the page's background, where a tap turns the light on or off. */
+    private static void tapScreen(ActivityMainPage page) {
+        ((View) page.findViewById(R.id.container).getParent()).performClick();
+    }
+
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -75,9 +81,9 @@ public class MainPageTest {
     public void lightIsOnByDefaultAndATapTogglesTheTorch() {
         ActivityMainPage page = Robolectric.buildActivity(ActivityMainPage.class).setup().get();
         assertTrue(torch());
-        ((android.view.ViewGroup) page.findViewById(R.id.container).getParent()).performClick();
+        tapScreen(page);
         assertFalse(torch());
-        ((android.view.ViewGroup) page.findViewById(R.id.container).getParent()).performClick();
+        tapScreen(page);
         assertTrue(torch());
     }
 
@@ -93,7 +99,7 @@ public class MainPageTest {
         ActivityMainPage page = Robolectric.buildActivity(ActivityMainPage.class).setup().get();
         // with neither "on by default" nor "touch on/off" the light still comes on
         assertTrue(torch());
-        ((android.view.ViewGroup) page.findViewById(R.id.container).getParent()).performClick();
+        tapScreen(page);
         assertTrue(torch());
     }
 

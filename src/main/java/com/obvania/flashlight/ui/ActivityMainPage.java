@@ -298,7 +298,7 @@ public class ActivityMainPage extends BaseActivity {
     /**
      * needsReload is cleared here and set again in onResume when the theme changes. Built-in
      * themes pick a drawable based on flashRequested, so every on/off UI update reloads the image.
-     * Glide uses the application context, so each callback checks isActivityFinished before
+     * Glide uses the application context, so each callback checks isActivityDestroyed before
      * touching binding.
      */
     private void loadBackgroundImage() {

@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 /**
  * A banner. Loading fills it with the placeholder (dark "Ad" on light grey, the size's height),
- * then reports loaded and an impression on the main thread; destroy() drops reports not yet made.
+ * then reports loaded and an impression on the main thread, and a tap on it as a click; destroy()
+ * drops reports not yet made.
  */
 public class AdView extends TextView implements Ad {
     private final AdSize size;
@@ -34,6 +35,7 @@ public class AdView extends TextView implements Ad {
             setBackgroundColor(0xFFE0E0E0);
             setHeight(Math.round(size.height * getResources().getDisplayMetrics().density));
             if (listener != null) {
+                setOnClickListener(v -> listener.onAdClicked(this));
                 listener.onAdLoaded(this);
             }
         });

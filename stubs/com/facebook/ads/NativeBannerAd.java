@@ -45,6 +45,11 @@ public class NativeBannerAd extends NativeAdBase {
         renderedView = null;
     }
 
+    /** Drops the reports not yet made. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public static class LoadConfigBuilder {
         private NativeAdListener listener;
         private MediaCacheFlag mediaCacheFlag;

@@ -287,6 +287,9 @@ public class AdSequenceLoader {
             if (loader.showWhenReady) {
                 loader.showAd();
             }
+            if (loader.listener != null) {
+                loader.listener.onLoaded();
+            }
         }
 
         @Override
@@ -309,9 +312,9 @@ public class AdSequenceLoader {
             loader.adActive = false;
             loader.isLoading = false;
             if (loader.listener != null) {
-                // shownReported lets this callback fire at most once per loader.
+                // A clicked ad was shown; shownReported lets this callback fire at most once per loader.
                 if (!loader.shownReported) {
-                    loader.listener.onFailed();
+                    loader.listener.onShown();
                 }
                 loader.shownReported = true;
             }
@@ -385,7 +388,7 @@ public class AdSequenceLoader {
                     break;
                 case MSG_ALL_NO_LOAD:
                     if (loader.listener != null) {
-                        loader.listener.onLoaded();
+                        loader.listener.onFailed();
                     }
                     break;
             }

@@ -70,8 +70,8 @@ public class AdSequenceLoaderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, container.getChildCount());
         assertEquals("Ad", ((TextView) container.getChildAt(0)).getText().toString());
-        // The loaded ad's impression is the one report (it arrives as onFailed; BaseActivity treats both alike).
-        assertEquals(Arrays.asList("failed"), heard);
+        // The load is the one report: an impression is neither a click nor a load.
+        assertEquals(Arrays.asList("loaded"), heard);
         idleFor(60_000);
         assertEquals(1, container.getChildCount());
         loader.release();
@@ -85,7 +85,18 @@ public class AdSequenceLoaderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("load error2-high", "destroy error2-high", "load error2-mid",
                 "destroy error2-mid", "load error2-low", "destroy error2-low"), IronSourceLunaView.events);
+        assertEquals(Arrays.asList("failed"), heard);
+    }
+
+    @Test
+    public void aBannerOfAnUnlistedSizeShowsAndItsTapsAreReportedOnceAsShown() {
+        load(config(2, 1, "banner", 1, 4L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, container.getChildCount());
         assertEquals(Arrays.asList("loaded"), heard);
+        container.getChildAt(0).performClick();
+        container.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("loaded", "shown"), heard);
     }
 
     @Test

@@ -67,7 +67,7 @@ public class FacebookBannerAdapter implements LunaAdView {
             FacebookBannerAdapter adapter = ownerRef.get();
             if (adapter != null) {
                 if (adapter.listener != null) {
-                    adapter.listener.onAdClosed();
+                    adapter.listener.onAdClicked();
                 }
             }
         }
@@ -108,12 +108,7 @@ public class FacebookBannerAdapter implements LunaAdView {
 
         @Override
         public void onLoggingImpression(Ad ad) {
-            FacebookBannerAdapter adapter = ownerRef.get();
-            if (adapter != null) {
-                if (adapter.listener != null) {
-                    adapter.listener.onAdClicked();
-                }
-            }
+            // An impression is no click, and LunaAdListener has no call for it.
         }
     }
 
@@ -129,7 +124,7 @@ public class FacebookBannerAdapter implements LunaAdView {
             FacebookBannerAdapter adapter = ownerRef.get();
             if (adapter != null) {
                 if (adapter.listener != null) {
-                    adapter.listener.onAdClosed();
+                    adapter.listener.onAdClicked();
                 }
             }
         }
@@ -219,12 +214,7 @@ public class FacebookBannerAdapter implements LunaAdView {
 
         @Override
         public void onLoggingImpression(Ad ad) {
-            FacebookBannerAdapter adapter = ownerRef.get();
-            if (adapter != null) {
-                if (adapter.listener != null) {
-                    adapter.listener.onAdClicked();
-                }
-            }
+            // An impression is no click, and LunaAdListener has no call for it.
         }
 
         @Override
@@ -326,9 +316,9 @@ public class FacebookBannerAdapter implements LunaAdView {
         loadStartTime = System.currentTimeMillis();
 
         if (manager.getConfig().getRatio() == 1) {
-            // Banner size by timeout value: 1 gives 90 on tablets and 50 on phones, 2 gives 90, 3
-            // gives the 250 rectangle.
-            if (manager.getConfig().getTimeout() == 1L) {
+            // Banner size by timeout value: 2 gives 90, 3 gives the 250 rectangle, and anything
+            // else, 1 included, gives 90 on tablets and 50 on phones.
+            if (manager.getConfig().getTimeout() != 2L && manager.getConfig().getTimeout() != 3L) {
                 if (DisplayUtils.isTabletResource(context)) {
                     // タブレットは 90 高さ
                     adView = new AdView(context, manager.getConfig().getAdUnitId(), AdSize.BANNER_HEIGHT_90);
@@ -371,6 +361,7 @@ public class FacebookBannerAdapter implements LunaAdView {
                 removeChildView(container, nativeView);
                 nativeView = null;
                 nativeBannerAd.unregisterView();
+                nativeBannerAd.destroy();
                 nativeBannerAd = null;
             }
         } catch(Exception e) {

@@ -141,7 +141,7 @@ public class ConfigManager {
       this.proxy.removeListener(listener);
   }
 
-  public void setTimeout(long timeout) {
+  public synchronized void setTimeout(long timeout) {
     if (!this.initialized.get())
       return;
     this.proxy.setTimeout(timeout);

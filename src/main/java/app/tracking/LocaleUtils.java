@@ -263,7 +263,7 @@ public class LocaleUtils {
             // reset happened.
             if (AppUtils.isSupported() && !AppPreferences.getInstance().isLanguageHelpUpgraded()) {
                 // 未切换过语言就跳过
-                if (!TextUtils.isEmpty(language) && !language.equalsIgnoreCase("default")) {
+                if (!TextUtils.isEmpty(AppPreferences.getInstance().getAppLanguage()) && !language.equalsIgnoreCase(DEFAULT_LOCALE.toString())) {
                     // 记忆的语言不含任何语言标签时重置为跟随系统
                     boolean matched = false;
                     for (String tag : LanguageSource.forContext(context).getTags()) {
@@ -455,7 +455,7 @@ public class LocaleUtils {
             newLocale = LocaleUtils.getSystemLocale();  // 系统语言
         }
 
-        Configuration config = context.getResources().getConfiguration();
+        Configuration config = new Configuration(context.getResources().getConfiguration());
 
         // Returns early when the requested language and country are already in effect. From O the
         // first configuration locale is compared; on N to N_MR1 it is the JVM default.

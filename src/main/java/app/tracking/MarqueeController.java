@@ -142,9 +142,10 @@ public class MarqueeController {
         this.segments = new TextSegmenter(text).split();
         index = -1;
         firstSegment = true;
-        // An empty split returns before starting and keeps the earlier listener, although
-        // segments, index and firstSegment are already reset.
+        // An empty split stops any earlier playback and returns before starting; the earlier
+        // listener is kept.
         if ((segmentCount = segments.size()) <= 0)  {
+            stopAndReset(false);
             return;
         }
         running = true;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.target.Target;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 /**
@@ -25,6 +27,10 @@ public class ProgressItemHolder extends RecyclerView.ViewHolder {
      * -1 marks "nothing selected", since valid adapter positions start at 0.
      */
     public int selectedPosition = -1;
+    /**
+     * The image load of the row last bound here, cleared when the holder is bound again.
+     */
+    public Target<Drawable> imageTarget;
 
     public ProgressItemHolder(ViewGroup parent, ImageView iconView, ImageView thumbnailView, TextView titleView, CircularProgressIndicator progressView, View checkView, View subtitleView, View actionView) {
         super(parent);

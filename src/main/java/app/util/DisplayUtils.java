@@ -299,10 +299,12 @@ public class DisplayUtils {
                                     }
                                 }
 
-                                if (hasStatusBar) {
+                                if (!hasStatusBar) {
                                     height = windowMetrics.getBounds().width();
-                                } else {
+                                } else if (navigationVisible) {
                                     height = windowMetrics.getBounds().width() - getStatusBarHeight(fromContext, true) - getNavigationBarHeight(fromContext, orientation);
+                                } else {
+                                    height = windowMetrics.getBounds().width() - getStatusBarHeight(fromContext, true);
                                 }
                             }
                         }

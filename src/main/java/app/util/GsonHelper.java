@@ -37,14 +37,15 @@ public class GsonHelper {
 
             @Override
             public Uri read(JsonReader in) throws IOException {
-                // A JSON null or other non-string token, or the end of an array or object, yields
-                // null instead of a Uri.
+                // A JSON null or other non-string token, which is skipped, or the end of an array
+                // or object, yields null instead of a Uri.
                 try {
                     if (in.hasNext()) {
                         String uriString = in.nextString();
                         return Uri.parse(uriString);
                     }
                 } catch (IllegalStateException e) {
+                    in.skipValue();
                     return null;
                 }
 

@@ -305,7 +305,7 @@ public class AppUtils {
             }
         } else if (sdk >= Build.VERSION_CODES.M) {
             // Versions below R use the legacy visibility flags, with a different set below M.
-            activity.getWindow().getDecorView().setSystemUiVisibility(11010);
+            activity.getWindow().getDecorView().setSystemUiVisibility(12038);
         } else {
             activity.getWindow().getDecorView().setSystemUiVisibility(3846);
         }

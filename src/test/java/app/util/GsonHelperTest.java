@@ -27,5 +27,9 @@ public class GsonHelperTest {
         Holder back = GsonHelper.getInstance().fromJson(json, Holder.class);
         assertEquals(h.uri, back.uri);
         assertNull(GsonHelper.getInstance().fromJson("{\"name\":\"bk\"}", Holder.class).uri);
+        // a null or a non-string there is read past, so the fields after it still arrive
+        Holder nullUri = GsonHelper.getInstance().fromJson("{\"uri\":null,\"name\":\"bk\"}", Holder.class);
+        assertNull(nullUri.uri);
+        assertEquals("bk", nullUri.name);
     }
 }

@@ -97,6 +97,10 @@ public class ServiceQuickSettings extends TileService {
         private void startTorchMonitor(final ServiceQuickSettings tileService) {
             // for api 23 or higher:
             if (Build.VERSION.SDK_INT >= 23) {
+                if (cameraManager != null) {
+                    // a start while still monitoring: the earlier callback goes first
+                    cameraManager.unregisterTorchCallback(torchCallback);
+                }
                 torchCallback = new CameraManager.TorchCallback() {
                     @Override
                     public void onTorchModeChanged(String camId, boolean enabled) {

@@ -19,14 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * The start command: plays the phone's part. Robolectric creates ApplicationMain from the
- * manifest; this launches the launcher activity, follows the activity it starts to the main page,
- * prints what the main page shows and saves a screenshot to target/start-main-page.png.
+ * manifest; this launches the launcher activity, allows the permission it asks for, follows the
+ * activity it starts to the main page, prints what the main page shows and saves a screenshot to
+ * target/start-main-page.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +44,15 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup().get();
         System.out.println("started " + activity.getClass().getSimpleName());
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked != null) {
+            // the user allows what the app asks for
+            shadowOf(activity).getNextStartedActivity(); // the system's permission screen
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            System.out.println("asked for " + String.join(", ", asked.requestedPermissions) + ": allowed");
+        }
         for (int hop = 0; hop < 3; hop++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
             Intent next = shadowOf(activity).getNextStartedActivity();

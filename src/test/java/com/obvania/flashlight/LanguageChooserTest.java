@@ -38,6 +38,9 @@ import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.Locale;
+
+import app.tracking.LocaleUtils;
 
 import binding.SettingsBinding;
 import widget.DialogBuilder;
@@ -130,6 +133,13 @@ public class LanguageChooserTest {
         openSettings();
         assertEquals(ctx.getString(R.string.X), binding.sectionHeader.summary.getText().toString());
         assertEquals(0, openChooser().getCheckedItemPosition());
+    }
+
+    @Test
+    public void aLocaleAppliedToAContextComesInANewOneAndLeavesTheGivenOneAsItWas() {
+        Context german = LocaleUtils.updateLocale(ctx, Locale.GERMAN);
+        assertEquals(Locale.GERMAN, german.getResources().getConfiguration().getLocales().get(0));
+        assertEquals("en", ctx.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
     @Test

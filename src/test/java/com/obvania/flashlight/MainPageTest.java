@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.view.View;
@@ -29,11 +31,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Set;
 
 import app.settings.AppPreferences;
+import app.tracking.MarqueeController;
 import app.settings.FlashlightPreferences;
 import com.obvania.flashlight.ui.ActivityMainEntry;
 import com.obvania.flashlight.help.MockFirebaseConfigProxy;
@@ -66,6 +73,14 @@ public class MainPageTest {
     public void entryWaitsForConfigOnFirstLaunchOnlyThenOpensTheMainPage() {
         MockFirebaseConfigProxy.install(RuntimeEnvironment.getApplication());
         ActivityMainEntry first = Robolectric.buildActivity(ActivityMainEntry.class).setup().get();
+        // the phone has a flash: the camera is asked for first, and the answer lets the entry go on
+        ShadowActivity.PermissionsRequest asked = shadowOf(first).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(asked.requestedPermissions));
+        shadowOf(first).getNextStartedActivity(); // the system's permission screen
+        assertNull(first.getSupportFragmentManager().findFragmentByTag("no network for rewarded ads dialog"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        first.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(first.getSupportFragmentManager().findFragmentByTag("no network for rewarded ads dialog"));
         assertNull(shadowOf(first).getNextStartedActivity());
         MockFirebaseConfigProxy.endFetch();
@@ -137,6 +152,16 @@ public class MainPageTest {
     }
 
     @Test
+    public void textWithoutMorseStopsARunningPlaybackInsteadOfCrashingIt() {
+        MarqueeController marquee = new MarqueeController();
+        marquee.play("e", null);
+        idle(300);
+        marquee.play("?!", null);
+        idle(2_000);
+        assertFalse(marquee.isRunning());
+    }
+
+    @Test
     public void leavingWithTheLightOnFinishesOrPostsANotificationThatTurnsItOff() {
         ActivityController<ActivityMainPage> autoOff = Robolectric.buildActivity(ActivityMainPage.class).setup();
         autoOff.pause();
@@ -152,7 +177,12 @@ public class MainPageTest {
         assertTrue(tap.getBooleanExtra("closeFlashlight", false));
         // CLEAR_TOP: Android ends the page under the new one, which closes and finishes at once
         assertTrue(torch());
-        stays.stop().destroy();
+        // back to the page: its torch callback replaces the one of the first visit
+        Set<?> callbacks = ReflectionHelpers.getStaticField(ShadowCameraManager.class, "torchCallbacks");
+        int registered = callbacks.size();
+        stays.resume();
+        assertEquals(registered, callbacks.size());
+        stays.pause().stop().destroy();
         ActivityMainPage closer = Robolectric.buildActivity(ActivityMainPage.class, tap).setup().get();
         assertTrue(closer.isFinishing());
         assertFalse(torch());

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Release notes as the settings open them: the lines, the version, the store or rate button, the review request. */
+/** Release notes as the settings open them: the lines, the version, the store or rate button, and with the rate button the review request. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseNoteTest {
 
@@ -39,8 +39,7 @@ public class ReleaseNoteTest {
     }
 
     @Test
-    public void showsLinesVersionStoreAndAsksPlayForReview() {
-        ShadowLog.clear();
+    public void showsLinesVersionAndStore() {
         ActivityReleaseNote a = open(false);
         assertEquals(app.getString(R.string.release_note_first), text(a, R.id.label_one));
         assertEquals(app.getString(R.string.release_note_second), text(a, R.id.label_two));
@@ -49,9 +48,6 @@ public class ReleaseNoteTest {
         assertEquals("v3.1 (14)", text(a, R.id.label_five));
         assertEquals(View.GONE, a.findViewById(R.id.label_seven).getVisibility());
         assertEquals(app.getString(R.string.release_notes), a.getTitle().toString());
-        // Play review's own manager was asked; without a Play Store here it answers ReviewException(-1),
-        // which the screen logs instead of launching the flow.
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("launchInAppReviews error -1")));
         MaterialButton store = a.findViewById(R.id.action_button);
         assertEquals(app.getString(R.string.visit_store), store.getText().toString());
         store.performClick();
@@ -60,10 +56,14 @@ public class ReleaseNoteTest {
     }
 
     @Test
-    public void ratingVariantShowsRateButtonAndRequest() {
+    public void ratingVariantShowsRateButtonAndRequestAndAsksPlayForReview() {
+        ShadowLog.clear();
         ActivityReleaseNote a = open(true);
         assertEquals(app.getString(R.string.rate_app), ((MaterialButton) a.findViewById(R.id.action_button)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.label_seven).getVisibility());
         assertTrue(text(a, R.id.label_seven).startsWith(app.getString(R.string.rating_request)));
+        // Play review's own manager was asked; without a Play Store here it answers ReviewException(-1),
+        // which the screen logs instead of launching the flow.
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("launchInAppReviews error -1")));
     }
 }

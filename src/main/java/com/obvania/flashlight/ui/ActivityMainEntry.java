@@ -113,7 +113,7 @@ public class ActivityMainEntry extends BaseActivity {
                 PackageManager.FEATURE_CAMERA_FLASH)
                 && (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED)) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 checkAdsAndLaunch();
             } else {
                 permissionRequester = new PermissionRequester(this);

@@ -582,6 +582,10 @@ public class ActivityMainPage extends BaseActivity {
      */
     private void initTorch() {
         if (Build.VERSION.SDK_INT >= 23) {
+            if (cameraManager != null) {
+                // a resume after a pause that did not finish: the earlier callback goes first
+                cameraManager.unregisterTorchCallback(torchCallback);
+            }
             torchCallback = new CameraManager.TorchCallback() {
                 @Override
                 public void onTorchModeChanged(String cameraId, boolean enabled) {

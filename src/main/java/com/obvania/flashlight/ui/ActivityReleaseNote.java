@@ -100,12 +100,12 @@ public class ActivityReleaseNote extends BaseActivity {
 			String desText = getString(R.string.rating_request);
 			desText = AppUtils.formatString(this, "%1$s \ud83d\ude4f\ud83d\ude4f", desText);
 			control.labelSeven.setText(desText);
+			requestReview();
 		}else{
 			control.actionButton.setIconResource(R.drawable.ic_store);
 			control.actionButton.setText(R.string.visit_store);
 		}
 		control.actionButton.setOnClickListener(v -> {openStore(v);});
-		requestReview();
 	}
 
 	@Override

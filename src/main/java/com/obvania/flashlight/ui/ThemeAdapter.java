@@ -74,8 +74,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ProgressItemHolder> {
     public void onBindViewHolder(@NonNull final ProgressItemHolder holder, final int position) {
         final Theme theme = items.get(position);
 
-        // Holders are recycled, so the previous row's image and background are cleared before the
-        // new load starts.
+        // Holders are recycled, so the previous row's load, image and background are cleared
+        // before the new load starts.
+        Glide.with(holder.itemView.getContext()).clear(holder.imageTarget);
         holder.iconView.setImageDrawable(null);
         holder.iconView.setBackgroundColor(Color.BLACK);
 
@@ -111,7 +112,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ProgressItemHolder> {
                 // User images are loaded from a file path. If the load fails, the icon stays on
                 // the black background set above.
                 final String path = AppUtils.getBackgroundPath(theme.bkId);
-                Glide.with(holder.itemView.getContext())
+                holder.imageTarget = Glide.with(holder.itemView.getContext())
                         .load(new File(path))
                         .into(new CustomTarget<Drawable>() {
                             @Override
@@ -145,7 +146,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ProgressItemHolder> {
                 holder.actionView.setOnClickListener(v->handleCoverClick(theme, v));
             } else {
                 holder.actionView.setVisibility(View.GONE);
-                Glide.with(holder.itemView.getContext())
+                holder.imageTarget = Glide.with(holder.itemView.getContext())
                         .load(ThemeRepository.getThemeDrawableRes(theme.bkId, true))
                         .into(new CustomTarget<Drawable>() {
                             @Override

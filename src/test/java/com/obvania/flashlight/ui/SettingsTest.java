@@ -27,6 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.settings.AppPreferences;
+import app.ui.ProgressItemHolder;
 import app.settings.FlashlightPreferences;
 import com.google.android.material.slider.Slider;
 import com.obvania.flashlight.Fresh;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -173,6 +175,23 @@ public class SettingsTest {
         idle();
         ImageView mark = tile(a, 2).findViewById(R.id.theme_thumbnail);
         assertEquals(R.drawable.theme_selected, shadowOf(mark.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aRowBoundAgainWhileItsImageLoadsDropsThatLoad() {
+        FlashlightPreferences.getInstance().setCustomImages(new ArrayList<>(Arrays.asList("-10001")));
+        ThemeRepository.getInstance().loadThemes();
+        ActivityController<ActivityMainSettings> settings = Robolectric.buildActivity(ActivityMainSettings.class).setup();
+        idle();
+        RecyclerView list = settings.get().findViewById(R.id.recycler_view);
+        ThemeAdapter adapter = (ThemeAdapter) list.getAdapter();
+        ProgressItemHolder row = (ProgressItemHolder) list.findViewHolderForAdapterPosition(1);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.progressView.getVisibility());
+        // recycled as the "+" row before the custom image arrives: its spinner goes with its load
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.GONE, row.progressView.getVisibility());
+        settings.pause().stop().destroy();
     }
 
     @Test

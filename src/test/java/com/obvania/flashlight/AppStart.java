@@ -44,13 +44,8 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup().get();
         System.out.println("started " + activity.getClass().getSimpleName());
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest asked = Fresh.allowAsked(activity);
         if (asked != null) {
-            // the user allows what the app asks for
-            shadowOf(activity).getNextStartedActivity(); // the system's permission screen
-            shadowOf(app).grantPermissions(asked.requestedPermissions);
-            int[] granted = new int[asked.requestedPermissions.length];
-            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
             System.out.println("asked for " + String.join(", ", asked.requestedPermissions) + ": allowed");
         }
         for (int hop = 0; hop < 3; hop++) {

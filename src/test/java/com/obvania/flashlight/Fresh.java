@@ -2,19 +2,22 @@ package com.obvania.flashlight;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.lang.reflect.Field;
 
 /**
  * Robolectric keeps static state from test to test: the app's singletons are dropped here so
- * each test starts like a fresh install, and the phone can be given a camera with a flash.
+ * each test starts like a fresh install, the phone can be given a camera with a flash, and the
+ * user can allow what an activity asks for.
  */
 public final class Fresh {
     private Fresh() {
@@ -52,5 +55,17 @@ public final class Fresh {
         }
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         return cameras;
+    }
+
+    /** The user allows the permissions the activity asked for last, if any; gives that request. */
+    public static ShadowActivity.PermissionsRequest allowAsked(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked != null) {
+            shadowOf(activity).getNextStartedActivity(); // the system's permission screen
+            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length]; // all PERMISSION_GRANTED
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        }
+        return asked;
     }
 }

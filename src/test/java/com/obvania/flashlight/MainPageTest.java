@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.view.View;
@@ -74,12 +73,9 @@ public class MainPageTest {
         MockFirebaseConfigProxy.install(RuntimeEnvironment.getApplication());
         ActivityMainEntry first = Robolectric.buildActivity(ActivityMainEntry.class).setup().get();
         // the phone has a flash: the camera is asked for first, and the answer lets the entry go on
-        ShadowActivity.PermissionsRequest asked = shadowOf(first).getLastRequestedPermission();
-        assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(asked.requestedPermissions));
-        shadowOf(first).getNextStartedActivity(); // the system's permission screen
         assertNull(first.getSupportFragmentManager().findFragmentByTag("no network for rewarded ads dialog"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        first.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.PermissionsRequest asked = Fresh.allowAsked(first);
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(asked.requestedPermissions));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(first.getSupportFragmentManager().findFragmentByTag("no network for rewarded ads dialog"));
         assertNull(shadowOf(first).getNextStartedActivity());

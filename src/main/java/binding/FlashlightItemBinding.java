@@ -41,41 +41,41 @@ public final class FlashlightItemBinding {
         // i is reassigned before each lookup, so after any miss it still holds the ID that failed
         // and the exception can name it.
         int i = R.id.container;
-        ImageView iconLeft = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
+        ImageView iconLeft = (ImageView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
         if (iconLeft != null) {
             i = R.id.icon_right;
-            ImageView iconRight = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
+            ImageView iconRight = (ImageView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
             if (iconRight != null) {
                 i = R.id.item_divider;
-                View view3 = viewutil.ViewLookup.findChildViewById(view,i);
+                View view3 = androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                 if (view3 != null) {
                     i = R.id.icon_top;
-                    ImageView view4 = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
+                    ImageView view4 = (ImageView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                     if (view4 != null) {
                         i = R.id.separator;
-                        View separator = viewutil.ViewLookup.findChildViewById(view,i);
+                        View separator = androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                         if (separator != null) {
                             i = R.id.content;
-                            RelativeLayout view5 = (RelativeLayout)viewutil.ViewLookup.findChildViewById(view,i);
+                            RelativeLayout view5 = (RelativeLayout)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                             if (view5 != null) {
                                 RelativeLayout view6 = (RelativeLayout)view;
                                 i = R.id.icon_extra;
-                                ImageView view7 = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
+                                ImageView view7 = (ImageView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                 if (view7 != null) {
                                     i = R.id.item_title;
-                                    AppCompatTextView ctv = (AppCompatTextView)viewutil.ViewLookup.findChildViewById(view,i);
+                                    AppCompatTextView ctv = (AppCompatTextView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                     if (ctv != null) {
                                         i = R.id.item_subtitle;
-                                        TextView subtitleText = (TextView)viewutil.ViewLookup.findChildViewById(view,i);
+                                        TextView subtitleText = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                         if (subtitleText != null) {
                                             i = R.id.icon_badge;
-                                            ImageView iconBadge = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
+                                            ImageView iconBadge = (ImageView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                             if (iconBadge != null) {
                                                 i = R.id.row_bottom;
-                                                RelativeLayout latout = (RelativeLayout)viewutil.ViewLookup.findChildViewById(view,i);
+                                                RelativeLayout latout = (RelativeLayout)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                                 if (latout != null) {
                                                     i = R.id.icon_arrow;
-                                                    ImageView imageView = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
+                                                    ImageView imageView = (ImageView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                                     if (imageView != null) {
                                                         // Arguments bind by position to the constructor's
                                                         // parameter list. Many neighbours share a type (six

@@ -27,22 +27,22 @@ public final class SectionHeaderBinding {
     public static SectionHeaderBinding bind(View view) {
         // i keeps the ID of the current lookup, so the exception names the missing view.
         int i = R.id.container;
-        RelativeLayout view1 = (RelativeLayout)viewutil.ViewLookup.findChildViewById(view,i);
+        RelativeLayout view1 = (RelativeLayout)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
         if (view1 != null) {
             i = R.id.divider;
-            View view2 = viewutil.ViewLookup.findChildViewById(view,i);
+            View view2 = androidx.viewbinding.ViewBindings.findChildViewById(view,i);
             if (view2 != null) {
                 i = R.id.icon;
-                ImageView imageView = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
+                ImageView imageView = (ImageView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                 if (imageView != null) {
                     i = R.id.title;
-                    TextView textView = (TextView)viewutil.ViewLookup.findChildViewById(view,i);
+                    TextView textView = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                     if (textView != null) {
                         i = R.id.subtitle;
-                        TextView textView1 = (TextView)viewutil.ViewLookup.findChildViewById(view,i);
+                        TextView textView1 = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                         if (textView1 != null) {
                             i = R.id.icon_badge;
-                            ImageView imageView2 = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
+                            ImageView imageView2 = (ImageView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                             if (imageView2 != null) {
                                 SectionHeaderBinding sectionHeaderBinding = new SectionHeaderBinding((RelativeLayout)view, view1, view2, imageView, textView, textView1, imageView2);
                                 return sectionHeaderBinding;

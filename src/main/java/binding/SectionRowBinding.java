@@ -24,16 +24,16 @@ public final class SectionRowBinding {
      */
     public static SectionRowBinding bind(View view) {
         int i = R.id.container;
-        RelativeLayout view1 = (RelativeLayout)viewutil.ViewLookup.findChildViewById(view,i);
+        RelativeLayout view1 = (RelativeLayout)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
         if (view1 != null) {
             i = R.id.divider;
-            View view2 = viewutil.ViewLookup.findChildViewById(view,i);
+            View view2 = androidx.viewbinding.ViewBindings.findChildViewById(view,i);
             if (view2 != null) {
                 i = R.id.icon;
-                ImageView imageView = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
+                ImageView imageView = (ImageView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                 if (imageView != null) {
                     i = R.id.title;
-                    TextView textView = (TextView)viewutil.ViewLookup.findChildViewById(view,i);
+                    TextView textView = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                     if (textView != null) {
                         SectionRowBinding sectionRowBinding = new SectionRowBinding((RelativeLayout)view, view1, view2, imageView, textView);
                         return sectionRowBinding;

@@ -54,90 +54,90 @@ public final class SettingsBinding {
         // i tracks the ID of the lookup in progress, so the exception names the view that was
         // missing.
         int i = R.id.first_row;
-        View view1 = viewutil.ViewLookup.findChildViewById(view,i);
+        View view1 = androidx.viewbinding.ViewBindings.findChildViewById(view,i);
         if (view1 != null) {
             // The nested bind runs before the next lookup here. If this row lacks one of its own
             // children, the exception names that inner ID and later lookups in this method are
             // never tried.
             SwitchRowBinding bind = SwitchRowBinding.bind(view1);
             i = R.id.second_row;
-            View view2 = viewutil.ViewLookup.findChildViewById(view,i);
+            View view2 = androidx.viewbinding.ViewBindings.findChildViewById(view,i);
             if (view2 != null) {
                 SwitchRowBinding bind2 = SwitchRowBinding.bind(view2);
                 i = R.id.third_row;
-                View view3 = viewutil.ViewLookup.findChildViewById(view,i);
+                View view3 = androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                 if (view3 != null) {
                     // Each nested bind casts its row's view to RelativeLayout, so a row of another
                     // root type throws ClassCastException here.
                     SimpleRowBinding bind3 = SimpleRowBinding.bind(view3);
                     i = R.id.brightness_slider;
-                    Slider slider = (Slider)viewutil.ViewLookup.findChildViewById(view,i);
+                    Slider slider = (Slider)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                     if (slider != null) {
                         i = R.id.fourth_row;
-                        View view4 = viewutil.ViewLookup.findChildViewById(view,i);
+                        View view4 = androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                         if (view4 != null) {
                             SwitchRowBinding bind4 = SwitchRowBinding.bind(view4);
                             i = R.id.fifth_row;
-                            View view5 = viewutil.ViewLookup.findChildViewById(view,i);
+                            View view5 = androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                             if (view5 != null) {
                                 SwitchRowBinding bind5 = SwitchRowBinding.bind(view5);
                                 i = R.id.sixth_row;
-                                View view6 = viewutil.ViewLookup.findChildViewById(view,i);
+                                View view6 = androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                 if (view6 != null) {
                                     SectionRowBinding bind6 = SectionRowBinding.bind(view6);
                                     // Field names don't mirror the IDs: settings_card is stored in
                                     // infoCard, image in imageView and content in contentLayout.
                                     i = R.id.settings_card;
-                                    MaterialCardView materialCardView = (MaterialCardView)viewutil.ViewLookup.findChildViewById(view,i);
+                                    MaterialCardView materialCardView = (MaterialCardView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                     if (materialCardView != null) {
                                         i = R.id.image;
-                                        ImageView imageView = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
+                                        ImageView imageView = (ImageView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                         if (imageView != null) {
                                             i = R.id.section_one;
-                                            View view7 = viewutil.ViewLookup.findChildViewById(view,i);
+                                            View view7 = androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                             if (view7 != null) {
                                                 SectionHeaderBinding bind7 = SectionHeaderBinding.bind(view7);
                                                 i = R.id.content;
-                                                RelativeLayout relativeLayout = (RelativeLayout)viewutil.ViewLookup.findChildViewById(view,i);
+                                                RelativeLayout relativeLayout = (RelativeLayout)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                                 if (relativeLayout != null) {
                                                     i = R.id.row_one;
-                                                    View view8 = viewutil.ViewLookup.findChildViewById(view,i);
+                                                    View view8 = androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                                     if (view8 != null) {
                                                         SectionRowBinding bind8 = SectionRowBinding.bind(view8);
                                                         i = R.id.row_two;
-                                                        View view9 = viewutil.ViewLookup.findChildViewById(view,i);
+                                                        View view9 = androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                                         if (view9 != null) {
                                                             SectionRowBinding bind9 = SectionRowBinding.bind(view9);
                                                             i = R.id.recycler_view;
-                                                            RecyclerView recyclerView = (RecyclerView)viewutil.ViewLookup.findChildViewById(view,i);
+                                                            RecyclerView recyclerView = (RecyclerView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                                             if (recyclerView != null) {
                                                                 i = R.id.row_three;
-                                                                View view10 = viewutil.ViewLookup.findChildViewById(view,i);
+                                                                View view10 = androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                                                 if (view10 != null) {
                                                                     SwitchRowBinding bind10 = SwitchRowBinding.bind(view10);
                                                                     i = R.id.scroll_view;
-                                                                    ScrollView scrollView = (ScrollView)viewutil.ViewLookup.findChildViewById(view,i);
+                                                                    ScrollView scrollView = (ScrollView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                                                     if (scrollView != null) {
                                                                         i = R.id.row_four;
-                                                                        View view11 = viewutil.ViewLookup.findChildViewById(view,i);
+                                                                        View view11 = androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                                                         if (view11 != null) {
                                                                             SimpleRowBinding bind11 = SimpleRowBinding.bind(view11);
                                                                             i = R.id.volume_slider;
-                                                                            Slider slider2 = (Slider)viewutil.ViewLookup.findChildViewById(view,i);
+                                                                            Slider slider2 = (Slider)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                                                             if (slider2 != null) {
                                                                                 i = R.id.section_two;
-                                                                                View view12 = viewutil.ViewLookup.findChildViewById(view,i);
+                                                                                View view12 = androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                                                                 if (view12 != null) {
                                                                                     SectionHeaderBinding bind12 = SectionHeaderBinding.bind(view12);
                                                                                     i = R.id.toolbar;
-                                                                                    MaterialToolbar materialToolbar = (MaterialToolbar)viewutil.ViewLookup.findChildViewById(view,i);
+                                                                                    MaterialToolbar materialToolbar = (MaterialToolbar)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                                                                     if (materialToolbar != null) {
                                                                                         i = R.id.row_five;
-                                                                                        View view13 = viewutil.ViewLookup.findChildViewById(view,i);
+                                                                                        View view13 = androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                                                                         if (view13 != null) {
                                                                                             SwitchRowBinding bind13 = SwitchRowBinding.bind(view13);
                                                                                             i = R.id.section_three;
-                                                                                            View view14 = viewutil.ViewLookup.findChildViewById(view,i);
+                                                                                            View view14 = androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                                                                             if (view14 != null) {
                                                                                                 // section_three is bound inside the argument list,
                                                                                                 // still before the constructor runs, so its failure

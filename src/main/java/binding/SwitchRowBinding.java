@@ -29,27 +29,27 @@ public final class SwitchRowBinding {
      */
     public static SwitchRowBinding bind(View view) {
         int i = R.id.divider;
-        TextView labelText = (TextView)viewutil.ViewLookup.findChildViewById(view,i);
+        TextView labelText = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
         if (labelText != null) {
             i = R.id.switch_button;
             // The view under switch_button must be a MySwitchButton or a subclass of it, otherwise
             // the cast throws ClassCastException.
-            MySwitchButton switchButton = (MySwitchButton)viewutil.ViewLookup.findChildViewById(view,i);
+            MySwitchButton switchButton = (MySwitchButton)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
             if (switchButton != null) {
                 i = R.id.icon;
-                ImageView iconView = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
+                ImageView iconView = (ImageView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                 if (iconView != null) {
                     i = R.id.row_button;
-                    MaterialButton actionButton = (MaterialButton)viewutil.ViewLookup.findChildViewById(view,i);
+                    MaterialButton actionButton = (MaterialButton)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                     if (actionButton != null) {
                         i = R.id.title;
-                        TextView textView = (TextView)viewutil.ViewLookup.findChildViewById(view,i);
+                        TextView textView = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                         if (textView != null) {
                             i = R.id.row_container;
-                            RelativeLayout rowContainer = (RelativeLayout)viewutil.ViewLookup.findChildViewById(view,i);
+                            RelativeLayout rowContainer = (RelativeLayout)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                             if (rowContainer != null) {
                                 i = R.id.end_icon;
-                                ImageView iconTwo = (ImageView)viewutil.ViewLookup.findChildViewById(view,i);
+                                ImageView iconTwo = (ImageView)androidx.viewbinding.ViewBindings.findChildViewById(view,i);
                                 if (iconTwo != null) {
                                     // Arguments match the constructor by position. Two TextViews
                                     // and two ImageViews are passed, so a swap of the same type

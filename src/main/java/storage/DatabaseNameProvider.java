@@ -2,9 +2,9 @@ package storage;
 
 import android.content.Context;
 
-import di.Factory;
-import di.Preconditions;
-import provider.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class DatabaseNameProvider implements Factory<String> {
 

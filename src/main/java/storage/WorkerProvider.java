@@ -2,8 +2,8 @@ package storage;
 
 import android.content.Context;
 
-import di.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new JobWorker on every get(), pulling fresh values from all three providers; nothing is

@@ -83,15 +83,15 @@ public class FlashlightPreferences {
         return this.settings.getInt("StrengthLevel", -1);
     }
 
-    public boolean isNotificationEnabled() {
+    public boolean isAutoOffWhenNotInForeground() {
         return this.settings.getBoolean("AutoOffWhenNotInForeground", true);
     }
 
-    public boolean isOptionAEnabled() {
+    public boolean isOnByDefaults() {
         return this.settings.getBoolean("OnByDefaults", true);
     }
 
-    public boolean isOptionFEnabled() {
+    public boolean isDisplayMorse() {
         return this.settings.getBoolean("DisplayMorse", true);
     }
 
@@ -103,7 +103,7 @@ public class FlashlightPreferences {
         return this.settings.getBoolean("ScreenLightSourceOnly", false);
     }
 
-    public boolean isOptionEEnabled() {
+    public boolean isDisplaySos() {
         return this.settings.getBoolean("DisplaySos", true);
     }
 
@@ -112,11 +112,11 @@ public class FlashlightPreferences {
     }
 
 
-    public void setNotificationEnabled(boolean value) {
+    public void setAutoOffWhenNotInForeground(boolean value) {
         this.settings.putBoolean("AutoOffWhenNotInForeground", value);
     }
 
-    public void setOptionAEnabled(boolean value) {
+    public void setOnByDefaults(boolean value) {
         this.settings.putBoolean("OnByDefaults", value);
     }
 
@@ -170,7 +170,7 @@ public class FlashlightPreferences {
         this.settings.putInt("StrengthLevel", value);
     }
 
-    public void setOptionBEnabled(boolean value) {
+    public void setTouchScreenOnOff(boolean value) {
         this.settings.putBoolean("TouchScreenOnOff", value);
     }
 }

@@ -105,8 +105,8 @@ public class MainPageTest {
         assertFalse(torch());
 
         FlashlightPreferences.getInstance().setScreenLightSourceOnly(false);
-        FlashlightPreferences.getInstance().setOptionAEnabled(false);
-        FlashlightPreferences.getInstance().setOptionBEnabled(false);
+        FlashlightPreferences.getInstance().setOnByDefaults(false);
+        FlashlightPreferences.getInstance().setTouchScreenOnOff(false);
         ActivityMainPage page = Robolectric.buildActivity(ActivityMainPage.class).setup().get();
         // with neither "on by default" nor "touch on/off" the light still comes on
         assertTrue(torch());
@@ -116,7 +116,7 @@ public class MainPageTest {
 
     @Test
     public void sosAndATypedCodeFlashTheTorchInTheirPatternAndShowTheLetters() throws Exception {
-        FlashlightPreferences.getInstance().setOptionAEnabled(false);
+        FlashlightPreferences.getInstance().setOnByDefaults(false);
         ActivityMainPage page = Robolectric.buildActivity(ActivityMainPage.class).setup().get();
         cameras.setTorchMode("0", false);
         page.findViewById(R.id.icon_arrow).performClick();
@@ -163,7 +163,7 @@ public class MainPageTest {
         autoOff.pause();
         assertTrue(autoOff.get().isFinishing());
 
-        FlashlightPreferences.getInstance().setNotificationEnabled(false);
+        FlashlightPreferences.getInstance().setAutoOffWhenNotInForeground(false);
         ActivityController<ActivityMainPage> stays = Robolectric.buildActivity(ActivityMainPage.class).setup();
         stays.pause();
         assertFalse(stays.get().isFinishing());

@@ -112,7 +112,7 @@ public class ActivityMainPage extends BaseActivity {
                 }
                 screenOn = true;
 
-                if (FlashlightPreferences.getInstance().isNotificationEnabled()) {
+                if (FlashlightPreferences.getInstance().isAutoOffWhenNotInForeground()) {
                     finish();
                 }
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
@@ -121,7 +121,7 @@ public class ActivityMainPage extends BaseActivity {
                 }
                 screenOn = false;
 
-                if (FlashlightPreferences.getInstance().isNotificationEnabled()) {
+                if (FlashlightPreferences.getInstance().isAutoOffWhenNotInForeground()) {
                     finish();
                 }
             }
@@ -674,12 +674,12 @@ public class ActivityMainPage extends BaseActivity {
     }
 
     private void updateButtonVisibility() {
-        if (FlashlightPreferences.getInstance().isOptionEEnabled()) {
+        if (FlashlightPreferences.getInstance().isDisplaySos()) {
             binding.iconArrow.setVisibility(View.VISIBLE);
         } else {
             binding.iconArrow.setVisibility(View.GONE);
         }
-        if (FlashlightPreferences.getInstance().isOptionFEnabled()) {
+        if (FlashlightPreferences.getInstance().isDisplayMorse()) {
             binding.iconExtra.setVisibility(View.VISIBLE);
         } else {
             binding.iconExtra.setVisibility(View.GONE);
@@ -984,7 +984,7 @@ public class ActivityMainPage extends BaseActivity {
         updateButtonVisibility();
         loadBackgroundImage();
 
-        if (FlashlightPreferences.getInstance().isOptionAEnabled()) {
+        if (FlashlightPreferences.getInstance().isOnByDefaults()) {
             updateOnUi();
         } else {
             updateOffUi();
@@ -1056,7 +1056,7 @@ public class ActivityMainPage extends BaseActivity {
                 stopFlashlight();
                 releaseCamera();
             } else {
-                if (FlashlightPreferences.getInstance().isNotificationEnabled()) {
+                if (FlashlightPreferences.getInstance().isAutoOffWhenNotInForeground()) {
                     if (!settingsOpened) {
                         finish();
                     }
@@ -1102,7 +1102,7 @@ public class ActivityMainPage extends BaseActivity {
             } else if (codeMode.isListMode()) {
                 codeMode.start();
             } else {
-                if (FlashlightPreferences.getInstance().isOptionAEnabled()) {
+                if (FlashlightPreferences.getInstance().isOnByDefaults()) {
                     turnOnFlashlight(!FlashlightPreferences.getInstance().isScreenLightOnly());
                 } else if (!FlashlightPreferences.getInstance().isTouchScreenOnOff()) {
                     turnOnFlashlight(!FlashlightPreferences.getInstance().isScreenLightOnly());

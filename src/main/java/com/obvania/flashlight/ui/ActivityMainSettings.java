@@ -317,39 +317,39 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 			binding.volumeSlider.setVisibility(View.GONE);
 		}
 
-		binding.rowTwo.getRoot().setOnClickListener(view -> onToggleOptionAClick(view));
+		binding.rowTwo.getRoot().setOnClickListener(view -> onToggleOnByDefaultsClick(view));
 		binding.rowTwo.title.setText(R.string.s);
 		binding.rowTwo.icon.setImageResource(R.drawable.n);
-		binding.rowTwo.switchView.setChecked(prefs.isOptionAEnabled());
+		binding.rowTwo.switchView.setChecked(prefs.isOnByDefaults());
 
-		binding.rowFive.getRoot().setOnClickListener(view -> onToggleOptionBClick(view));
+		binding.rowFive.getRoot().setOnClickListener(view -> onToggleTouchScreenOnOffClick(view));
 		binding.rowFive.title.setText(R.string.h0);
 		binding.rowFive.icon.setImageResource(R.drawable.o);
 		binding.rowFive.switchView.setChecked(prefs.isTouchScreenOnOff());
 
-		binding.firstRow.getRoot().setOnClickListener(view -> onToggleNotificationsClick(view));
+		binding.firstRow.getRoot().setOnClickListener(view -> onToggleAutoOffClick(view));
 		binding.firstRow.title.setText(R.string.w);
 		binding.firstRow.icon.setImageResource(R.drawable.p);
-		binding.firstRow.switchView.setChecked(prefs.isNotificationEnabled());
+		binding.firstRow.switchView.setChecked(prefs.isAutoOffWhenNotInForeground());
 
 		// Without a camera flash the row keeps its layout visibility and gets no click handler.
 		if (AppUtils.getAppContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
 			binding.rowThree.getRoot().setVisibility(View.VISIBLE);
-			binding.rowThree.getRoot().setOnClickListener(view -> onToggleOptionDClick(view));
+			binding.rowThree.getRoot().setOnClickListener(view -> onToggleScreenLightOnlyClick(view));
 			binding.rowThree.title.setText(R.string.W);
 			binding.rowThree.icon.setImageResource(R.drawable.y);
 			binding.rowThree.switchView.setChecked(prefs.isScreenLightOnly());
 		}
 
-		binding.fifthRow.getRoot().setOnClickListener(view -> onToggleOptionEClick(view));
+		binding.fifthRow.getRoot().setOnClickListener(view -> onToggleDisplaySosClick(view));
 		binding.fifthRow.title.setText(R.string.A);
 		binding.fifthRow.icon.setImageResource(R.drawable.z);
-		binding.fifthRow.switchView.setChecked(prefs.isOptionEEnabled());
+		binding.fifthRow.switchView.setChecked(prefs.isDisplaySos());
 
-		binding.fourthRow.getRoot().setOnClickListener(view -> onToggleOptionFClick(view));
+		binding.fourthRow.getRoot().setOnClickListener(view -> onToggleDisplayMorseClick(view));
 		binding.fourthRow.title.setText(R.string.z);
 		binding.fourthRow.icon.setImageResource(R.drawable.u);
-		binding.fourthRow.switchView.setChecked(prefs.isOptionFEnabled());
+		binding.fourthRow.switchView.setChecked(prefs.isDisplayMorse());
 
 		// theme
 		binding.sectionTwo.getRoot().setOnClickListener(view -> onThemeClick(view));
@@ -397,46 +397,46 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 		binding.sectionThree.summary.setText(strVersion2);
 	}
 
-	protected void toggleOptionGFlag() {
-		boolean val = !FlashlightPreferences.getInstance().isOptionEEnabled();
+	protected void toggleDisplaySos() {
+		boolean val = !FlashlightPreferences.getInstance().isDisplaySos();
 		binding.fifthRow.switchView.setChecked(val);
 		FlashlightPreferences.getInstance().setDisplaySos(val);
 	}
 
-	protected void toggleOptionPFlag2() {
-		// Keeps the rule that options A and B are never both off. Turning B off first turns A on
-		// if A was off.
+	protected void toggleTouchScreenOnOff() {
+		// Keeps the rule that "on by default" and "touch on/off" are never both off. Turning touch
+		// on/off off first turns "on by default" on if it was off.
 		if (!FlashlightPreferences.getInstance().isTouchScreenOnOff()) {
-			FlashlightPreferences.getInstance().setOptionBEnabled(true);
+			FlashlightPreferences.getInstance().setTouchScreenOnOff(true);
 			binding.rowFive.switchView.setChecked(true);
 		} else {
 			// at least one of the two options stays enabled
-			if (!FlashlightPreferences.getInstance().isOptionAEnabled()) {
-				FlashlightPreferences.getInstance().setOptionAEnabled(true);
+			if (!FlashlightPreferences.getInstance().isOnByDefaults()) {
+				FlashlightPreferences.getInstance().setOnByDefaults(true);
 				binding.rowTwo.switchView.setChecked(true);
 			}
 
-			FlashlightPreferences.getInstance().setOptionBEnabled(false);
+			FlashlightPreferences.getInstance().setTouchScreenOnOff(false);
 			binding.rowFive.switchView.setChecked(false);
 		}
 	}
 
-	protected void toggleOptionGClick() {
-		final boolean enabled = FlashlightPreferences.getInstance().isOptionAEnabled();
+	protected void toggleOnByDefaults() {
+		final boolean enabled = FlashlightPreferences.getInstance().isOnByDefaults();
 		final boolean val = !enabled;
 
 		// at least one of the two options stays enabled
 		if (enabled && !FlashlightPreferences.getInstance().isTouchScreenOnOff()) {
-			FlashlightPreferences.getInstance().setOptionBEnabled(true);
+			FlashlightPreferences.getInstance().setTouchScreenOnOff(true);
 			binding.rowFive.switchView.setChecked(true);
 		}
 
 		binding.rowTwo.switchView.setChecked(val);
-		FlashlightPreferences.getInstance().setOptionAEnabled(val);
+		FlashlightPreferences.getInstance().setOnByDefaults(val);
 	}
 
-	protected void toggleOptionHClick() {
-		final boolean enabled = FlashlightPreferences.getInstance().isNotificationEnabled();
+	protected void toggleAutoOff() {
+		final boolean enabled = FlashlightPreferences.getInstance().isAutoOffWhenNotInForeground();
 		final boolean val = !enabled;
 
 		if (enabled) {
@@ -449,16 +449,16 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 		}
 
 		binding.firstRow.switchView.setChecked(val);
-		FlashlightPreferences.getInstance().setNotificationEnabled(val);
+		FlashlightPreferences.getInstance().setAutoOffWhenNotInForeground(val);
 	}
 
-	protected void toggleOptionFlag() {
-		boolean val = !FlashlightPreferences.getInstance().isOptionFEnabled();
+	protected void toggleDisplayMorse() {
+		boolean val = !FlashlightPreferences.getInstance().isDisplayMorse();
 		binding.fourthRow.switchView.setChecked(val);
 		FlashlightPreferences.getInstance().setDisplayMorse(val);
 	}
 
-	protected void toggleOptionPFlag() {
+	protected void toggleScreenLightOnly() {
 		boolean val = !FlashlightPreferences.getInstance().isScreenLightOnly();
 		binding.rowThree.switchView.setChecked(val);
 		FlashlightPreferences.getInstance().setScreenLightSourceOnly(val);
@@ -552,28 +552,28 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 		return String.format(Locale.getDefault(), "%s", (int) value);
 	}
 
-	private void onToggleOptionAClick(View view) {
-		toggleOptionGClick();
+	private void onToggleOnByDefaultsClick(View view) {
+		toggleOnByDefaults();
 	}
 
-	private void onToggleOptionBClick(View view) {
-		toggleOptionPFlag2();
+	private void onToggleTouchScreenOnOffClick(View view) {
+		toggleTouchScreenOnOff();
 	}
 
-	private void onToggleNotificationsClick(View view) {
-		toggleOptionHClick();
+	private void onToggleAutoOffClick(View view) {
+		toggleAutoOff();
 	}
 
-	private void onToggleOptionDClick(View view) {
-		toggleOptionPFlag();
+	private void onToggleScreenLightOnlyClick(View view) {
+		toggleScreenLightOnly();
 	}
 
-	private void onToggleOptionEClick(View view) {
-		toggleOptionGFlag();
+	private void onToggleDisplaySosClick(View view) {
+		toggleDisplaySos();
 	}
 
-	private void onToggleOptionFClick(View view) {
-		toggleOptionFlag();
+	private void onToggleDisplayMorseClick(View view) {
+		toggleDisplayMorse();
 	}
 
 	private void openPrivacyPolicy() {
@@ -666,12 +666,12 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 
 		final FlashlightPreferences prefs = FlashlightPreferences.getInstance();
 		builder.append("Settings: ")
-				.append(prefs.isOptionAEnabled()).append("/")
+				.append(prefs.isOnByDefaults()).append("/")
 				.append(prefs.isTouchScreenOnOff()).append("/")
-				.append(prefs.isNotificationEnabled()).append("/")
+				.append(prefs.isAutoOffWhenNotInForeground()).append("/")
 				.append(prefs.isScreenLightOnly()).append("/")
-				.append(prefs.isOptionEEnabled()).append("/")
-				.append(prefs.isOptionFEnabled()).append("\n");
+				.append(prefs.isDisplaySos()).append("/")
+				.append(prefs.isDisplayMorse()).append("\n");
 
 		// SENDTO with a mailto: URI resolves only to mail apps. Without one, the exception is
 		// swallowed and nothing happens.
@@ -1345,18 +1345,18 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 
 		if (pendingNotificationPermission) {
 			if (PermissionRequester.needsRequest(PermissionRequester.Groups.NOTIFICATION)) {
-				if (FlashlightPreferences.getInstance().isNotificationEnabled()) {
+				if (FlashlightPreferences.getInstance().isAutoOffWhenNotInForeground()) {
 					return;
 				}
 
-				FlashlightPreferences.getInstance().setNotificationEnabled(true);
+				FlashlightPreferences.getInstance().setAutoOffWhenNotInForeground(true);
 				binding.firstRow.switchView.setChecked(true);
 			} else {
-				if (!FlashlightPreferences.getInstance().isNotificationEnabled()) {
+				if (!FlashlightPreferences.getInstance().isAutoOffWhenNotInForeground()) {
 					return;
 				}
 
-				FlashlightPreferences.getInstance().setNotificationEnabled(false);
+				FlashlightPreferences.getInstance().setAutoOffWhenNotInForeground(false);
 				binding.firstRow.switchView.setChecked(false);
 			}
 

@@ -102,21 +102,21 @@ public class SettingsTest {
         ActivityMainSettings a = open();
         FlashlightPreferences p = FlashlightPreferences.getInstance();
         assertFalse(tap(a, R.id.row_five) || p.isTouchScreenOnOff());
-        assertFalse(tap(a, R.id.first_row) || p.isNotificationEnabled());
+        assertFalse(tap(a, R.id.first_row) || p.isAutoOffWhenNotInForeground());
         assertTrue(tap(a, R.id.row_three) && p.isScreenLightOnly());
-        assertFalse(tap(a, R.id.fifth_row) || p.isOptionEEnabled());
-        assertFalse(tap(a, R.id.fourth_row) || p.isOptionFEnabled());
+        assertFalse(tap(a, R.id.fifth_row) || p.isDisplaySos());
+        assertFalse(tap(a, R.id.fourth_row) || p.isDisplayMorse());
     }
 
     @Test
     public void onAtStartAndTouchOnOffAreNeverBothOff() {
         ActivityMainSettings a = open();
         FlashlightPreferences p = FlashlightPreferences.getInstance();
-        assertFalse(tap(a, R.id.second_row) || p.isOptionAEnabled());
+        assertFalse(tap(a, R.id.second_row) || p.isOnByDefaults());
         // touch on/off off turns "on at start" back on, and the other way round
         assertFalse(tap(a, R.id.row_five) || p.isTouchScreenOnOff());
-        assertTrue(p.isOptionAEnabled() && on(a, R.id.second_row));
-        assertFalse(tap(a, R.id.second_row) || p.isOptionAEnabled());
+        assertTrue(p.isOnByDefaults() && on(a, R.id.second_row));
+        assertFalse(tap(a, R.id.second_row) || p.isOnByDefaults());
         assertTrue(p.isTouchScreenOnOff() && on(a, R.id.row_five));
     }
 
@@ -128,12 +128,12 @@ public class SettingsTest {
         ShadowActivity.PermissionsRequest ask = shadowOf(a).getLastRequestedPermission();
         assertArrayEquals(new String[]{POST_NOTIFICATIONS}, ask.requestedPermissions);
         a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        assertTrue(FlashlightPreferences.getInstance().isNotificationEnabled() && on(a, R.id.first_row));
+        assertTrue(FlashlightPreferences.getInstance().isAutoOffWhenNotInForeground() && on(a, R.id.first_row));
         // asked again and granted: auto-off goes off
         assertTrue(tap(a, R.id.first_row));
         shadowOf(app).grantPermissions(POST_NOTIFICATIONS);
         a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertFalse(FlashlightPreferences.getInstance().isNotificationEnabled() || on(a, R.id.first_row));
+        assertFalse(FlashlightPreferences.getInstance().isAutoOffWhenNotInForeground() || on(a, R.id.first_row));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class AppUtils {
     }
 
     public static String getAppLabel() {
-        return getAppContext().getResources().getString(R.string.t);
+        return getAppContext().getResources().getString(R.string.app_name);
     }
 
     /**
@@ -333,10 +333,10 @@ public class AppUtils {
             if (null == activity) break;
             DialogBuilder noPickerDialog = new DialogBuilder();
             noPickerDialog.setCancelable(false);
-            noPickerDialog.setMessageText(activity.getString(R.string.o));
+            noPickerDialog.setMessageText(activity.getString(R.string.photo_picker_missing));
             // Cancel takes no action. The positive button opens the Photos store listing.
             noPickerDialog.setNegativeButton(android.R.string.cancel, () -> doNothing());
-            noPickerDialog.setPositiveButton(R.string.B, () -> openGooglePhotos());
+            noPickerDialog.setPositiveButton(R.string.install, () -> openGooglePhotos());
             noPickerDialog.show(activity.getSupportFragmentManager(), "install photo picker dialog");
         } while (false);
     }

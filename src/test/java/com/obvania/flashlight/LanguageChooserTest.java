@@ -131,7 +131,7 @@ public class LanguageChooserTest {
         pick(0);
         assertTrue(AppCompatDelegate.getApplicationLocales().isEmpty());
         openSettings();
-        assertEquals(ctx.getString(R.string.X), binding.sectionHeader.summary.getText().toString());
+        assertEquals(ctx.getString(R.string.follow_system), binding.sectionHeader.summary.getText().toString());
         assertEquals(0, openChooser().getCheckedItemPosition());
     }
 

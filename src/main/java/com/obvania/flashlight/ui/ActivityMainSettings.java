@@ -136,7 +136,7 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 			supportActionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
-		setTitle(R.string.g0);
+		setTitle(R.string.settings);
 		registerImagePicker();
 		setUpViews();
 	}
@@ -165,7 +165,7 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 		binding.recyclerView.setHasFixedSize(true);
 		binding.recyclerView.setLayoutManager(layoutManager);
 
-		final int spacingCustom = getResources().getDimensionPixelSize(R.dimen.a);
+		final int spacingCustom = getResources().getDimensionPixelSize(R.dimen.theme_tile_spacing);
 		binding.recyclerView.addItemDecoration(new SpacingItemDecoration(spacingCustom));
 		binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -216,8 +216,8 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 				dialog.setCancelable(false);
 				dialog.setNegativeButton(android.R.string.no, () -> noop());
 				dialog.setPositiveButton(android.R.string.yes, () -> deleteTheme(theme));
-				dialog.setTitle(R.string.e0);
-				dialog.setMessage(R.string.K);
+				dialog.setTitle(R.string.delete_background);
+				dialog.setMessage(R.string.delete_background_message);
 				dialog.show(getSupportFragmentManager(), "remove user image dialog");
 			}
 
@@ -248,8 +248,8 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 		}
 
 		// brightness slider
-		binding.thirdRow.title.setText(R.string.x);
-		binding.thirdRow.icon.setImageResource(R.drawable.x);
+		binding.thirdRow.title.setText(R.string.brightness);
+		binding.thirdRow.icon.setImageResource(R.drawable.ic_brightness);
 
 		// Clamps the stored brightness to the slider range 0..100, so 150 becomes 100 and -5
 		// becomes 0.
@@ -300,8 +300,8 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 					volume = pos2;
 				}
 
-				binding.rowFour.title.setText(R.string.a0);
-				binding.rowFour.icon.setImageResource(R.drawable.q);
+				binding.rowFour.title.setText(R.string.flash_strength);
+				binding.rowFour.icon.setImageResource(R.drawable.ic_flash_strength);
 				// The slider starts at 1, so level 0 can never be chosen.
 				binding.volumeSlider.setValueFrom(1);
 				binding.volumeSlider.setValueTo(pos2);
@@ -318,43 +318,43 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 		}
 
 		binding.rowTwo.getRoot().setOnClickListener(view -> onToggleOnByDefaultsClick(view));
-		binding.rowTwo.title.setText(R.string.s);
-		binding.rowTwo.icon.setImageResource(R.drawable.n);
+		binding.rowTwo.title.setText(R.string.on_by_default);
+		binding.rowTwo.icon.setImageResource(R.drawable.ic_on_by_default);
 		binding.rowTwo.switchView.setChecked(prefs.isOnByDefaults());
 
 		binding.rowFive.getRoot().setOnClickListener(view -> onToggleTouchScreenOnOffClick(view));
-		binding.rowFive.title.setText(R.string.h0);
-		binding.rowFive.icon.setImageResource(R.drawable.o);
+		binding.rowFive.title.setText(R.string.touch_on_off);
+		binding.rowFive.icon.setImageResource(R.drawable.ic_touch_on_off);
 		binding.rowFive.switchView.setChecked(prefs.isTouchScreenOnOff());
 
 		binding.firstRow.getRoot().setOnClickListener(view -> onToggleAutoOffClick(view));
-		binding.firstRow.title.setText(R.string.w);
-		binding.firstRow.icon.setImageResource(R.drawable.p);
+		binding.firstRow.title.setText(R.string.auto_off);
+		binding.firstRow.icon.setImageResource(R.drawable.ic_auto_off);
 		binding.firstRow.switchView.setChecked(prefs.isAutoOffWhenNotInForeground());
 
 		// Without a camera flash the row keeps its layout visibility and gets no click handler.
 		if (AppUtils.getAppContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
 			binding.rowThree.getRoot().setVisibility(View.VISIBLE);
 			binding.rowThree.getRoot().setOnClickListener(view -> onToggleScreenLightOnlyClick(view));
-			binding.rowThree.title.setText(R.string.W);
-			binding.rowThree.icon.setImageResource(R.drawable.y);
+			binding.rowThree.title.setText(R.string.screen_light_only);
+			binding.rowThree.icon.setImageResource(R.drawable.ic_screen_light_only);
 			binding.rowThree.switchView.setChecked(prefs.isScreenLightOnly());
 		}
 
 		binding.fifthRow.getRoot().setOnClickListener(view -> onToggleDisplaySosClick(view));
-		binding.fifthRow.title.setText(R.string.A);
-		binding.fifthRow.icon.setImageResource(R.drawable.z);
+		binding.fifthRow.title.setText(R.string.display_sos);
+		binding.fifthRow.icon.setImageResource(R.drawable.ic_display_sos);
 		binding.fifthRow.switchView.setChecked(prefs.isDisplaySos());
 
 		binding.fourthRow.getRoot().setOnClickListener(view -> onToggleDisplayMorseClick(view));
-		binding.fourthRow.title.setText(R.string.z);
-		binding.fourthRow.icon.setImageResource(R.drawable.u);
+		binding.fourthRow.title.setText(R.string.display_morse);
+		binding.fourthRow.icon.setImageResource(R.drawable.ic_display_morse);
 		binding.fourthRow.switchView.setChecked(prefs.isDisplayMorse());
 
 		// theme
 		binding.sectionTwo.getRoot().setOnClickListener(view -> onThemeClick(view));
-		binding.sectionTwo.title.setText(R.string.Z);
-		binding.sectionTwo.icon.setImageResource(R.drawable.B);
+		binding.sectionTwo.title.setText(R.string.theme);
+		binding.sectionTwo.icon.setImageResource(R.drawable.ic_theme);
 		updateThemeLabel();
 		if (BadgeHelper.shouldShow(this, "BADGE_SETTINGS")) {
 			binding.sectionTwo.badge.setVisibility(View.VISIBLE);
@@ -362,34 +362,34 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 
 		// language
 		binding.sectionHeader.getRoot().setOnClickListener(view -> onLanguageClick(view));
-		binding.sectionHeader.title.setText(R.string.G);
-		binding.sectionHeader.icon.setImageResource(R.drawable.t);
+		binding.sectionHeader.title.setText(R.string.language);
+		binding.sectionHeader.icon.setImageResource(R.drawable.ic_language);
 		updateLanguageLabel();
 
 		binding.sixthRow.getRoot().setOnClickListener(view -> onFeedbackClick(view));
-		binding.sixthRow.title.setText(R.string.C);
-		binding.sixthRow.icon.setImageResource(R.drawable.r);
+		binding.sixthRow.title.setText(R.string.feedback);
+		binding.sixthRow.icon.setImageResource(R.drawable.ic_feedback);
 
 		binding.rateRow.getRoot().setOnClickListener(view -> onRateClick(view));
-		binding.rateRow.title.setText(R.string.c0);
-		binding.rateRow.icon.setImageResource(R.drawable.A);
+		binding.rateRow.title.setText(R.string.rate_this_app);
+		binding.rateRow.icon.setImageResource(R.drawable.ic_rate_this_app);
 
 		binding.rowOne.getRoot().setOnClickListener(view -> onPrivacyClick(view));
-		binding.rowOne.title.setText(getString(R.string.R, "Acme Apps"));
-		binding.rowOne.icon.setImageResource(R.drawable.v);
+		binding.rowOne.title.setText(getString(R.string.privacy_policy, "Acme Apps"));
+		binding.rowOne.icon.setImageResource(R.drawable.ic_privacy_policy);
 
 		ViewGroup.LayoutParams lp = binding.rowOne.icon.getLayoutParams();
-		lp.width = lp.height = getResources().getDimensionPixelSize(R.dimen.b);
+		lp.width = lp.height = getResources().getDimensionPixelSize(R.dimen.privacy_icon_size);
 		binding.rowOne.icon.setLayoutParams(lp);
-		int py1 = getResources().getDimensionPixelSize(R.dimen.c);
-		int px1 = getResources().getDimensionPixelSize(R.dimen.e);
-		int px2 = getResources().getDimensionPixelSize(R.dimen.d);
-		binding.rowOne.container.setPadding(px1, py1, px2, py1);
+		int paddingVertical = getResources().getDimensionPixelSize(R.dimen.privacy_padding_vertical);
+		int paddingStart = getResources().getDimensionPixelSize(R.dimen.privacy_padding_start);
+		int paddingEnd = getResources().getDimensionPixelSize(R.dimen.privacy_padding_end);
+		binding.rowOne.container.setPadding(paddingStart, paddingVertical, paddingEnd, paddingVertical);
 
 		binding.sectionThree.getRoot().setOnClickListener(view -> onReleaseNotesClick(view));
-		binding.sectionThree.icon.setImageResource(R.drawable.s);
+		binding.sectionThree.icon.setImageResource(R.drawable.ic_release_notes);
 
-		final String strVersion = getString(R.string.d0);
+		final String strVersion = getString(R.string.release_notes_label);
 		binding.sectionThree.title.setText(strVersion);
 
 		// Shows the version name and the fixed build number 14, for example "v3.1 (14)".
@@ -476,9 +476,9 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 
 		final DialogBuilder dialog = new DialogBuilder();
 		dialog.setCancelable(false);
-		dialog.setMessageText(getString(R.string.I));
+		dialog.setMessageText(getString(R.string.no_network));
 		dialog.setNegativeButton(android.R.string.cancel, () -> onNetworkDialogCancel());
-		dialog.setPositiveButton(R.string.Q, () -> openNetworkSettings());
+		dialog.setPositiveButton(R.string.network_settings, () -> openNetworkSettings());
 		dialog.show(getSupportFragmentManager(), "no network dialog");
 	}
 
@@ -598,7 +598,7 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 		// user's text.
 		builder.append("\n\n\n");
 		builder.append("\u3010");
-		builder.append(getString(R.string.f0));
+		builder.append(getString(R.string.device_information));
 		builder.append("\u3011");
 		builder.append("\n");
 
@@ -678,7 +678,7 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 		try {
 			Intent intent = new Intent(Intent.ACTION_SENDTO);
 			intent.setData(Uri.parse("mailto:"));
-			intent.putExtra(Intent.EXTRA_SUBJECT, AppUtils.getAppLabel() + " v." + AppUtils.getVersion() + " - " + getString(R.string.C));
+			intent.putExtra(Intent.EXTRA_SUBJECT, AppUtils.getAppLabel() + " v." + AppUtils.getVersion() + " - " + getString(R.string.feedback));
 			intent.putExtra(Intent.EXTRA_TEXT, builder.toString());
 			intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@acme.example"});
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -688,10 +688,10 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 	}
 
 	private void showImageSourceDialog() {
-		final String[] items = {getString(R.string.D), getString(R.string.E)};
+		final String[] items = {getString(R.string.background_photo), getString(R.string.background_colour)};
 		final DialogBuilder dialog = new DialogBuilder();
 		dialog.setCancelable(true);
-		dialog.setTitle(R.string.F);
+		dialog.setTitle(R.string.add_background);
 		dialog.setChoiceItems(items, -1, which -> onImageSourceChosen(which), false);
 		dialog.show(getSupportFragmentManager(), "image source dlg");
 	}
@@ -731,8 +731,8 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 				.setAllowCustom(false)
 				.setShowAlphaSlider(false)
 				.setAllowCustom(true)
-				.setCustomButtonText(R.string.c)
-				.setPresetsButtonText(R.string.y)
+				.setCustomButtonText(R.string.colour_custom)
+				.setPresetsButtonText(R.string.colour_presets)
 				.setShowColorShades(true)
 				.setColor(accentColor)
 				.create();
@@ -941,8 +941,8 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 		}
 
 		dialog.setSingleChoiceItems(items, checked, which -> onLanguageSelected(list, dialog, which));
-		dialog.setTitle(R.string.G);
-		dialog.setNegativeButton(R.string.P, () -> onLanguageDialogCancel());
+		dialog.setTitle(R.string.language);
+		dialog.setNegativeButton(R.string.dialog_cancel, () -> onLanguageDialogCancel());
 		dialog.show(getSupportFragmentManager(), "language chooser dlg");
 	}
 
@@ -970,13 +970,13 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 	}
 
 	/**
-	 * A null context falls back to the application context's R.string.X label. With app locales
-	 * and no stored language, the label is the name of the first supported item matching the
-	 * current locale, using the same country rule as the chooser.
+	 * A null context falls back to the application context's R.string.follow_system label. With
+	 * app locales and no stored language, the label is the name of the first supported item
+	 * matching the current locale, using the same country rule as the chooser.
 	 */
 	public static String getLanguageLabel(Context context) {
 		if (context == null) {
-			return AppUtils.getAppContext().getString(R.string.X);
+			return AppUtils.getAppContext().getString(R.string.follow_system);
 		}
 
 		if (LocaleUtils.USE_APP_LOCALES) {
@@ -996,7 +996,7 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 				}
 			}
 
-			return context.getString(R.string.X);
+			return context.getString(R.string.follow_system);
 		}
 
 		return LocaleUtils.getLocaleName(context);
@@ -1011,11 +1011,11 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 		// The fourth item is added only when ThemeSupport reports support, so index 3 never
 		// appears otherwise.
 		final String[] items = new String[ThemeSupport.isSupported() ? 4 : 3];
-		items[0] = getString(R.string.X);
-		items[1] = getString(R.string.v);
-		items[2] = getString(R.string.u);
+		items[0] = getString(R.string.follow_system);
+		items[1] = getString(R.string.theme_light);
+		items[2] = getString(R.string.theme_dark);
 		if (ThemeSupport.isSupported()) {
-			items[3] = getString(R.string.t0);
+			items[3] = getString(R.string.theme_dark_battery_saver);
 		}
 
 		// Reverses the mapping in applyThemeChoice: night 2 checks index 2, night 1 keeps index 1,
@@ -1032,8 +1032,8 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 		}
 
 		dialog.setSingleChoiceItems(items, checked, which -> applyThemeChoice(which));
-		dialog.setTitle(R.string.Z);
-		dialog.setNegativeButton(R.string.P, () -> onThemeDialogCancel());
+		dialog.setTitle(R.string.theme);
+		dialog.setNegativeButton(R.string.dialog_cancel, () -> onThemeDialogCancel());
 		dialog.show(getSupportFragmentManager(), "theme chooser");
 	}
 
@@ -1080,12 +1080,12 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 
 	private void updateThemeLabel() {
 		final int nightMode = AppPreferences.getInstance().getAppTheme();
-		// Label by stored night mode: 2 gives the R.string.u label and 1 gives R.string.v. A mode
-		// of -1 gives R.string.X only on Android 10 and later. Every other case gets the
-		// R.string.u label.
-		final String label = nightMode == 2 ? getString(R.string.u)
-				: nightMode == 1 ? getString(R.string.v)
-				: Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && nightMode == -1 ? getString(R.string.X) : getString(R.string.u);
+		// Label by stored night mode: 2 gives the theme_dark label and 1 gives theme_light. A mode
+		// of -1 gives follow_system only on Android 10 and later. Every other case gets the
+		// theme_dark label.
+		final String label = nightMode == 2 ? getString(R.string.theme_dark)
+				: nightMode == 1 ? getString(R.string.theme_light)
+				: Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && nightMode == -1 ? getString(R.string.follow_system) : getString(R.string.theme_dark);
 		binding.sectionTwo.summary.setText(label);
 	}
 
@@ -1188,8 +1188,8 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 		options.setMaxBitmapSize(size);
 		options.setFreeStyleCropEnabled(true);
 		options.setAspectRatioOptions(1,
-				new AspectRatio(getString(R.string.w0).toUpperCase(), 0, 0),
-				new AspectRatio(getString(R.string.v0).toUpperCase(), (float) point.x, (float) point.y)
+				new AspectRatio(getString(R.string.crop_original).toUpperCase(), 0, 0),
+				new AspectRatio(getString(R.string.crop_screen).toUpperCase(), (float) point.x, (float) point.y)
 		);
 		options.setShowCropFrame(true);
 

@@ -40,8 +40,8 @@ import binding.SettingsBinding;
 import com.google.android.material.color.MaterialColors;
 import app.util.AutoStartSettings;
 import app.util.DisplayUtils;
-import app.ui.SliderListenerOne;
-import app.ui.SliderListenerTwo;
+import app.ui.FlashStrengthSliderListener;
+import app.ui.BrightnessSliderListener;
 import app.settings.AppPreferences;
 import app.settings.FlashlightPreferences;
 import settings.VersionInfo;
@@ -257,7 +257,7 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 		if (sv < 0) sv = 0;
 		else if (sv > 100) sv = 100;
 		binding.brightnessSlider.setValue((float) sv);
-		binding.brightnessSlider.addOnChangeListener(new SliderListenerTwo(this));
+		binding.brightnessSlider.addOnChangeListener(new BrightnessSliderListener(this));
 		binding.brightnessSlider.setLabelFormatter(value -> formatPercent(value));
 
 		// The flash strength keys exist only from Android 13, so the row stays hidden on older
@@ -306,7 +306,7 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 				binding.volumeSlider.setValueFrom(1);
 				binding.volumeSlider.setValueTo(pos2);
 				binding.volumeSlider.setValue((float) volume);
-				binding.volumeSlider.addOnChangeListener(new SliderListenerOne(this));
+				binding.volumeSlider.addOnChangeListener(new FlashStrengthSliderListener(this));
 				binding.volumeSlider.setLabelFormatter(value -> formatStrength(value));
 			} else {
 				binding.rowFour.getRoot().setVisibility(View.GONE);
@@ -491,7 +491,7 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 		saveAndCrop(imageUri);
 	}
 
-	private void applyIntensity(Slider slider, float value, boolean fromUser) {
+	private void applyBrightness(Slider slider, float value, boolean fromUser) {
 		final FlashlightPreferences prefs = FlashlightPreferences.getInstance();
 		// The slider value is truncated to an int, stored, and passed to the adapter so the list
 		// uses the same brightness.
@@ -504,7 +504,7 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 	 * Static entry point that takes the activity explicitly and forwards to the instance method.
 	 */
 	public static void onBrightnessChanged(ActivityMainSettings settings, Slider slider, float value, boolean fromUser) {
-		settings.applyIntensity(slider, value, fromUser);
+		settings.applyBrightness(slider, value, fromUser);
 	}
 
 	private static String formatPercent(float value) {

@@ -4,14 +4,14 @@ import com.google.android.material.slider.Slider;
 import com.obvania.flashlight.ui.ActivityMainSettings;
 
 /**
- * Binds one slider to the settings screen. Every change goes to the intensity handler with the
+ * Binds one slider to the settings screen. Every change goes to the brightness handler with the
  * slider, value and flag passed through unchanged.
  */
-public final class SliderListenerTwo implements Slider.OnChangeListener {
+public final class BrightnessSliderListener implements Slider.OnChangeListener {
 
     public final ActivityMainSettings activity;
 
-    public SliderListenerTwo(ActivityMainSettings activity) {
+    public BrightnessSliderListener(ActivityMainSettings activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import com.obvania.flashlight.ui.ActivityMainSettings;
  * Binds one slider to the settings screen. Every change goes to the flash-strength handler with
  * the slider, value and flag passed through unchanged.
  */
-public final class SliderListenerOne implements Slider.OnChangeListener {
+public final class FlashStrengthSliderListener implements Slider.OnChangeListener {
 
     public final ActivityMainSettings activity;
 
-    public SliderListenerOne(ActivityMainSettings activity) {
+    public FlashStrengthSliderListener(ActivityMainSettings activity) {
         this.activity = activity;
     }
 

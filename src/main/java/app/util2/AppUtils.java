@@ -298,9 +298,9 @@ public class AppUtils {
                 insetsController.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
                 if (sdk >= Build.VERSION_CODES.S) {
                     // The bar behavior value differs between S and later and R alone.
-                    insetsController.setSystemBarsBehavior(2);
+                    insetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 } else {
-                    insetsController.setSystemBarsBehavior(1);
+                    insetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_BARS_BY_SWIPE);
                 }
             }
         } else if (sdk >= Build.VERSION_CODES.M) {

@@ -61,7 +61,10 @@ import widget.SpacingItemDecoration;
 
 import com.google.android.material.slider.Slider;
 import com.google.android.play.core.splitinstall.SplitInstallException;
+import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode;
+import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorShape;
 import com.obvania.flashlight.R;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.model.AspectRatio;
@@ -722,10 +725,10 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 		}
 
 		ColorPickerDialog dialog = ColorPickerDialog.newBuilder()
-				.setDialogType(1)
+				.setDialogType(ColorPickerDialog.TYPE_PRESETS)
 				.setDialogId(1000)
 				.setSelectedButtonText(android.R.string.ok)
-				.setColorShape(1)
+				.setColorShape(ColorShape.CIRCLE)
 				.setPresets(ColorPickerDialog.MATERIAL_COLORS)
 				.setAllowPresets(true)
 				.setAllowCustom(false)
@@ -798,10 +801,10 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 
 		// status codes reported by the language install session
 		switch (stateUpdate.getStatus()) {
-			case 1:
+			case SplitInstallSessionStatus.PENDING:
 				showNoNetwork(true);
 				break;
-			case 2:
+			case SplitInstallSessionStatus.DOWNLOADING:
 				try {
 					stateUpdate.bytesDownloaded();
 					stateUpdate.totalBytes();
@@ -811,7 +814,7 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 				break;
 			// Applies the chosen locale only while an installer exists, then finishes this
 			// activity and the ones below it in the task.
-			case 5:
+			case SplitInstallSessionStatus.INSTALLED:
 				if (languageInstaller == null) return;
 
 				sessionId = -1;
@@ -820,14 +823,14 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 				applyLocale(forLang);
 				finishAffinity();
 				break;
-			case 6:
-			case 7:
+			case SplitInstallSessionStatus.FAILED:
+			case SplitInstallSessionStatus.CANCELED:
 				sessionId = -1;
 				showNoNetwork(false);
 				break;
 			// The installer starts the confirmation flow with request code 4000. A failure to send
 			// that intent is ignored and the session is left as it is.
-			case 8:
+			case SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION:
 				if (languageInstaller == null) break;
 				try {
 					languageInstaller.startConfirmationDialog(stateUpdate, this, 4000);
@@ -848,7 +851,7 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 		// Only error code -6 leads to the no-network dialog, and that dialog returns early if the
 		// device reports a network.
 		if (e instanceof SplitInstallException) {
-			if (((SplitInstallException) e).getErrorCode() == -6) {
+			if (((SplitInstallException) e).getErrorCode() == SplitInstallErrorCode.NETWORK_ERROR) {
 				showNoNetworkDialog();
 			}
 		}
@@ -1021,9 +1024,9 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 		// Reverses the mapping in applyThemeChoice: night 2 checks index 2, night 1 keeps index 1,
 		// and anything else checks 0. A stored variant of 0 overrides all of these with index 3,
 		// but only when the fourth item exists.
-		if (nightMode == 2) {
+		if (nightMode == AppCompatDelegate.MODE_NIGHT_YES) {
 			checked = 2;
-		} else if (nightMode != 1) {
+		} else if (nightMode != AppCompatDelegate.MODE_NIGHT_NO) {
 			checked = 0;
 		}
 
@@ -1038,7 +1041,7 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 	}
 
 	private void applyThemeChoice(int which) {
-		int nightMode = 1;
+		int nightMode = AppCompatDelegate.MODE_NIGHT_NO;
 		boolean applyAutoBatteryFirst = false;
 
 		// Maps the dialog index to stored values. 3 gives variant 0 and night 2; 2 gives variant
@@ -1046,16 +1049,16 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 		// AppCompat, -1 follows the system, 1 is light and 2 is dark.
 		if (which == 3) {
 			AppPreferences.getInstance().setThemeVariant(0);
-			nightMode = 2;
+			nightMode = AppCompatDelegate.MODE_NIGHT_YES;
 			applyAutoBatteryFirst = true;
 		} else if (which == 2) {
 			AppPreferences.getInstance().setThemeVariant(-1);
-			nightMode = 2;
+			nightMode = AppCompatDelegate.MODE_NIGHT_YES;
 		} else if (which == 1) {
 			AppPreferences.getInstance().setThemeVariant(-1);
 		} else {
 			AppPreferences.getInstance().setThemeVariant(-1);
-			nightMode = -1;
+			nightMode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
 		}
 
 		AppPreferences.getInstance().setAppTheme(nightMode);
@@ -1080,12 +1083,12 @@ public class ActivityMainSettings extends BaseActivity implements ColorPickerDia
 
 	private void updateThemeLabel() {
 		final int nightMode = AppPreferences.getInstance().getAppTheme();
-		// Label by stored night mode: 2 gives the theme_dark label and 1 gives theme_light. A mode
-		// of -1 gives follow_system only on Android 10 and later. Every other case gets the
+		// Label by stored night mode: yes gives the theme_dark label and no gives theme_light.
+		// Follow-system gives follow_system only on Android 10 and later. Every other case gets the
 		// theme_dark label.
-		final String label = nightMode == 2 ? getString(R.string.theme_dark)
-				: nightMode == 1 ? getString(R.string.theme_light)
-				: Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && nightMode == -1 ? getString(R.string.follow_system) : getString(R.string.theme_dark);
+		final String label = nightMode == AppCompatDelegate.MODE_NIGHT_YES ? getString(R.string.theme_dark)
+				: nightMode == AppCompatDelegate.MODE_NIGHT_NO ? getString(R.string.theme_light)
+				: Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && nightMode == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM ? getString(R.string.follow_system) : getString(R.string.theme_dark);
 		binding.sectionTwo.summary.setText(label);
 	}
 

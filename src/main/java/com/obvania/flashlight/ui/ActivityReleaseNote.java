@@ -30,7 +30,7 @@ public class ActivityReleaseNote extends BaseActivity {
 			return;
 		}
 		if(task.isSuccessful()){
-			manager.launchReviewFlow(this, (ReviewInfo)task.getResult()).addOnCompleteListener(task1 -> onReviewFlowComplete(task1));
+			manager.launchReviewFlow(this, task.getResult()).addOnCompleteListener(task1 -> onReviewFlowComplete(task1));
 		}else{
 			Exception exc=task.getException();
 			if(exc instanceof ReviewException){

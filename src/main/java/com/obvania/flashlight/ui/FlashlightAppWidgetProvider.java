@@ -15,7 +15,7 @@ public final class FlashlightAppWidgetProvider extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		for (int i : appWidgetIds) {
 			Intent createLaunchIntent = ActivityMainEntry.createLaunchIntent(context);
-			int flags = 201326592;
+			int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 			PendingIntent activity = PendingIntent.getActivity(context, 0, createLaunchIntent, flags);
 			RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_flashlight);
 			remoteViews.setOnClickPendingIntent(R.id.widget_root,activity);

@@ -41,9 +41,9 @@ public class ConfigManager {
   /**
    * Null listeners and calls made before init are silently ignored.
    */
-  public synchronized void addListener(AdCallback kUIController) {
-    if (kUIController != null && this.initialized.get())
-      this.proxy.addListener(kUIController);
+  public synchronized void addListener(AdCallback listener) {
+    if (listener != null && this.initialized.get())
+      this.proxy.addListener(listener);
   }
 
   // 重置状态

@@ -195,7 +195,7 @@ public class LocaleUtils {
      * From P on, the name comes from the locale itself, rendered in the JVM default locale. Below
      * P it is the label from the supported list.
      */
-    public static String getDisplayName2(Context context) {
+    public static String getAppLanguageDisplayName(Context context) {
         if (context == null) {
             return "";
         }

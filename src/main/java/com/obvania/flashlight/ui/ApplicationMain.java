@@ -133,8 +133,7 @@ public class ApplicationMain extends androidx.multidex.MultiDexApplication {
 		TrackerHolder.getInstance().init(context, 1, bundle);
 		Bundle bundle1 = new Bundle();
 		CrashHolder.getInstance().init(getApplicationContext(), 1, bundle1);
-		ConfigManager configh = ConfigManager.getInstance();
-		configh.init(context, 1);
+		ConfigManager.getInstance().init(context, 1);
 		if (isMain) {
 			registerActivityLifecycleCallbacks(lifecycleTracker);
 			//supported after android 7: 设置 state of quick settings tiles

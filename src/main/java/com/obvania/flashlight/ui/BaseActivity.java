@@ -264,18 +264,17 @@ public class BaseActivity extends AppCompatActivity {
 					msg = getString(R.string.waiting_message);
 				}
 				View innerView = getLayoutInflater().inflate(R.layout.dialog_waiting, null);
-				DialogBuilder tmp = new DialogBuilder();
-				adDialog = tmp;
-				tmp.setStyle(R.style.WaitingDialog);
-				tmp.setCancelable(false);
-				tmp.setView(innerView);
+				adDialog = new DialogBuilder();
+				adDialog.setStyle(R.style.WaitingDialog);
+				adDialog.setCancelable(false);
+				adDialog.setView(innerView);
 				// "empty" hides the message text
 				if(!"empty".equalsIgnoreCase(msg)) {
 					TextView msgText = (TextView) innerView.findViewById(R.id.dialog_message);
 					msgText.setVisibility(View.VISIBLE);
 					msgText.setText(msg);
 				}
-				tmp.show(getSupportFragmentManager(), "no network for rewarded ads dialog");
+				adDialog.show(getSupportFragmentManager(), "no network for rewarded ads dialog");
 			} catch (Exception ex) {
 				//not ok, but don't expect abnormal case in this block.
 			}
